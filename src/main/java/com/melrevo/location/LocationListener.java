@@ -1,0 +1,5 @@
+package com.melrevo.location;
+
+public interface LocationListener {
+    void onReceive(LocationInfo locationInfo);
+}
