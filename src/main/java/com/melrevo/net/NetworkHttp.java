@@ -3,19 +3,19 @@ package com.melrevo.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.copy.android.volley.AuthFailureError;
-import com.copy.android.volley.DefaultRetryPolicy;
-import com.copy.android.volley.NetworkError;
-import com.copy.android.volley.NetworkResponse;
-import com.copy.android.volley.NoConnectionError;
-import com.copy.android.volley.ParseError;
-import com.copy.android.volley.Request;
-import com.copy.android.volley.RequestQueue;
-import com.copy.android.volley.Response;
-import com.copy.android.volley.ServerError;
-import com.copy.android.volley.TimeoutError;
-import com.copy.android.volley.VolleyError;
-import com.copy.android.volley.toolbox.Volley;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.copy.android.volley.toolbox.VolleyLesser;
 import com.melrevo.log.ZGLog;
 import com.melrevo.report.NetworkReportContent;
@@ -586,8 +586,8 @@ class NetworkHttp {
     private void httpRetCollect(Context context, Request<Object> request) {
         if (NetworkManager.getInstance().isHttpCollect()) {
             // 判断是否请求失败
-            NetworkResponse netResp = request.getNetworkResponse();
-            Response<?> resp = request.getResponse();
+            NetworkResponse netResp = VolleyExt.getNetworkResponse(request);
+            Response<?> resp = VolleyExt.getResponse(request);
             if (netResp == null) {
                 return;
             }

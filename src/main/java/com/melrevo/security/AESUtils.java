@@ -3,7 +3,6 @@ package com.melrevo.security;
 import android.text.TextUtils;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
@@ -108,16 +107,14 @@ public class AESUtils {
   private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
     SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
     Cipher cipher = Cipher.getInstance("AES");
-    IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
-    cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
+    cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
     return cipher.doFinal(clear);
   }
 
   private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception {
     SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
     Cipher cipher = Cipher.getInstance("AES");
-    IvParameterSpec iv = new IvParameterSpec(new byte[cipher.getBlockSize()]);
-    cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
+    cipher.init(Cipher.DECRYPT_MODE, skeySpec);
     byte[] decrypted = cipher.doFinal(encrypted);
     return decrypted;
   }

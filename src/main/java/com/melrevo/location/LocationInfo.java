@@ -1,0 +1,37 @@
+package com.melrevo.location;
+
+import com.melrevo.annotation.Keep;
+
+/**
+ * 定位结果，由定位模块填写
+ */
+@Keep
+public class LocationInfo {
+    private double latitude;
+    private double longitude;
+    private String address;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+}

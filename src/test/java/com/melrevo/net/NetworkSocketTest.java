@@ -1,0 +1,76 @@
+package com.melrevo.net;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+
+import testutil.LocalHttp;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkSocketTest {
+
+    /** Answers each request frame with a frame of the same seq whose data is a JSON reply naming the url. */
+    private static Thread proxy(ServerSocket server) {
+        Thread t = new Thread(() -> {
+            try (Socket s = server.accept()) {
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                while (true) {
+                    int len = in.readInt();
+                    int seq = in.readInt();
+                    in.readInt();
+                    int cmd = in.readInt();
+                    byte[] data = new byte[len - 16];
+                    in.readFully(data);
+                    JSONObject req = new JSONObject(new String(data, StandardCharsets.UTF_8));
+                    byte[] reply = new JSONObject().put("ret", 1).put("isConcrete", 0).put("url", req.getString("url"))
+                            .put("cmd", cmd).toString().getBytes(StandardCharsets.UTF_8);
+                    out.writeInt(16 + reply.length);
+                    out.writeInt(seq);
+                    out.writeInt(0);
+                    out.writeInt(cmd);
+                    out.write(reply);
+                    out.flush();
+                }
+            } catch (Exception e) {
+                // closed
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    @Test
+    public void requestGoesOverTheProxySocket() throws Exception {
+        NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());
+        try (ServerSocket socketServer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+             LocalHttp http = new LocalHttp(req -> new LocalHttp.Res(200,
+                     "{\"ret\":1,\"plist\":[{\"host\":\"127.0.0.1\",\"port\":" + socketServer.getLocalPort() + "}]}"))) {
+            proxy(socketServer);
+            NetworkManager.getInstance().initSocket(new HttpParamBuilder().setUri(http.url("v3/api/getWProxyList"))
+                    .setMethodType(MethodType.POST).setBodyParams(new HashMap<>()));
+            LocalHttp.await(() -> NetworkSocket.getInstance().socketConnect());
+
+            NetworkManagerTest.Result result = new NetworkManagerTest.Result();
+            NetworkManager.getInstance().addJsonReq(new HttpParamBuilder().setUri("http://i.game.example/v3/x")
+                    .setMethodType(MethodType.POST).setHttpType(false).setBodyParams(new HashMap<>())
+                    .setListener(result).getHttpParam());
+            LocalHttp.await(result::done);
+            assertEquals("http://i.game.example/v3/x", result.finished.getString("url"));
+            assertEquals(1, http.requests.size());
+        }
+    }
+}
