@@ -7,10 +7,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
@@ -26,7 +27,7 @@ public class NetworkSocketTest {
         Thread t = new Thread(() -> {
             try (Socket s = server.accept()) {
                 DataInputStream in = new DataInputStream(s.getInputStream());
-                DataOutputStream out = new DataOutputStream(s.getOutputStream());
+                OutputStream out = s.getOutputStream();
                 while (true) {
                     int len = in.readInt();
                     int seq = in.readInt();
@@ -37,12 +38,9 @@ public class NetworkSocketTest {
                     JSONObject req = new JSONObject(new String(data, StandardCharsets.UTF_8));
                     byte[] reply = new JSONObject().put("ret", 1).put("isConcrete", 0).put("url", req.getString("url"))
                             .put("cmd", cmd).toString().getBytes(StandardCharsets.UTF_8);
-                    out.writeInt(16 + reply.length);
-                    out.writeInt(seq);
-                    out.writeInt(0);
-                    out.writeInt(cmd);
-                    out.write(reply);
-                    out.flush();
+                    // One write a frame: the client parses one read as one frame.
+                    out.write(ByteBuffer.allocate(16 + reply.length).putInt(16 + reply.length).putInt(seq).putInt(0)
+                            .putInt(cmd).put(reply).array());
                 }
             } catch (Exception e) {
                 // closed
