@@ -125,8 +125,8 @@ public class RequestUtils {
             bodyParam.put("supportAds", SDKConfig.getAdsIdSupport());
         }
 
-        Map<String, String> appExtInfoMap = new HashMap<>();
-        Map<String, String> sdkMap = ZGSDKForLannoRia.getAppExtInfo();
+        Map<String, Object> appExtInfoMap = new HashMap<>();
+        Map<String, Object> sdkMap = ZGSDKForLannoRia.getAppExtInfo();
         appExtInfoMap.putAll(sdkMap);
 
         if (bodyParam.get("gameId") != null) {
