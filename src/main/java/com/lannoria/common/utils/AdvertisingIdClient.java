@@ -22,11 +22,11 @@ public class AdvertisingIdClient {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Cannot be called from the main thread");
         }
-        final LinkedBlockingQueue<IBinder> binders = new LinkedBlockingQueue<IBinder>(1);
+        final LinkedBlockingQueue<IBinder[]> binders = new LinkedBlockingQueue<IBinder[]>(1);
         ServiceConnection connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                binders.offer(service);
+                binders.offer(new IBinder[]{service});
             }
 
             @Override
@@ -38,9 +38,10 @@ public class AdvertisingIdClient {
             throw new IllegalStateException("advertising id service not found");
         }
         try {
-            IBinder binder = binders.poll(10, TimeUnit.SECONDS);
+            IBinder[] connected = binders.poll(10, TimeUnit.SECONDS);
+            IBinder binder = connected == null ? null : connected[0];
             if (binder == null) {
-                throw new IllegalStateException("advertising id service timed out");
+                throw new IllegalStateException("advertising id service not connected");
             }
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
