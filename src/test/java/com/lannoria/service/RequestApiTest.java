@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 
 import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.zgsdk.ZGSDK;
-import com.melrevo.database.DBManager;
+import com.lannoria.common.db.DBManager;
 
 import org.json.JSONObject;
 import org.junit.Before;

@@ -1,0 +1,111 @@
+package com.lannoria.gamelib;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.lannoria.gamelib.basic.DevDefine;
+import com.lannoria.platform.ZGSDKForLannoRia;
+import com.lannoria.service.RequestApi;
+import com.lannoria.zgsdk.IZGCallback;
+import com.lannoria.zgsdk.ZGErrorCode;
+import com.melrevo.annotation.Keep;
+
+/**
+ * 游戏脚本调用的平台接口：LannoRiaPlatformJs.action 按 JNIDefine 的方法名反射调用这里的
+ * public static 方法（参数为 Context, String）；GameSDKJava 的消息处理器与游戏引擎也由这里持有
+ */
+@Keep
+public class PlatEX {
+    /** 顺序消息（ActivityCode）处理器，见 GameSDKJava */
+    public static Handler mSequHandler;
+    /** 功能消息处理器，见 GameSDKJava */
+    public static Handler mFuncHandler;
+    public static GameEngine sGameEngine;
+    /** 引擎类型，8 为 Cocos JS */
+    public static int GameEngine;
+    /** 头像文件目录 */
+    public static String mDirPath;
+
+    private static GameSDKJava sGameSdk;
+    /** 网页支付的回调编号 */
+    private static final int WEB_PAY_CALLBACK = 35;
+
+    public static void setGameSdk(GameSDKJava gameSdk) {
+        sGameSdk = gameSdk;
+    }
+
+    /**
+     * 游戏加载完成：开始 SDK 初始化与登录
+     */
+    public static void login(Context context, boolean auto) {
+        mSequHandler.sendEmptyMessage(ActivityCode.ON_GAME_INIT);
+    }
+
+    public static void pay(Context context, String json) {
+        sGameSdk.pay(context, new IZGCallback() {
+            @Override
+            public void onFinished(String result) {
+                onPayBack(ZGErrorCode.SUCCEED, result);
+            }
+
+            @Override
+            public void onError(ZGErrorCode error, String result) {
+                onPayBack(error, result);
+            }
+        }, json);
+    }
+
+    private static void onPayBack(ZGErrorCode code, String result) {
+        if (sGameEngine != null) {
+            sGameEngine.onPayBack(code.getCode(), result);
+        }
+        IZGCallback webCallback = DevDefine.getWebViewCallback(WEB_PAY_CALLBACK);
+        if (webCallback != null) {
+            DevDefine.removeWebViewCallback(WEB_PAY_CALLBACK);
+            if (code == ZGErrorCode.SUCCEED) {
+                webCallback.onFinished(result);
+            } else {
+                webCallback.onError(code, result);
+            }
+        }
+    }
+
+    /**
+     * 邀请参数（deep link）发给游戏（事件 2024）；游戏引擎还没有时暂存，回到游戏时发送
+     */
+    public static void sendInviteParams(String params) {
+        if (sGameEngine != null) {
+            sGameEngine.engineOnEvent(2024, params);
+        } else {
+            ZGSDKForLannoRia.addAppExtInfo("zg_invite_dp", params);
+        }
+    }
+
+    public static void onNewLoginBack(int code, String userJson) {
+        sGameEngine.onLoginBack(code, userJson);
+    }
+
+    /**
+     * 新手路线打点
+     */
+    public static void reportNewbieRoadmap(Context context, String data, boolean canCover) {
+        ZGSDKForLannoRia.reportBehavior(canCover, data, null);
+    }
+
+    /**
+     * 上传离线时缓存的上报
+     */
+    public static void reportGameDataOffline(Activity activity) {
+        new RequestApi().commonReport();
+    }
+
+    /**
+     * 推送 token（消息 7），游戏登录后发给游戏（事件 109）
+     */
+    public static void sendDeviceToken(String token) {
+        if (mSequHandler != null) {
+            mSequHandler.sendMessage(mSequHandler.obtainMessage(7, token));
+        }
+    }
+}
