@@ -1,45 +1,113 @@
 package com.lannoria.basic;
 
 import android.Manifest;
-import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.widget.FrameLayout;
 
+import com.lannoria.common.db.DBManager;
+import com.lannoria.gamelib.GameSDKJava;
+import com.lannoria.platform.LannoRiaPlatformJs;
 import com.zenstudios.ncjl.R;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.GameServer;
+import testutil.Game;
+import testutil.LocalHttp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        server.setOnline(true);
+        server.clear();
+        Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
+    }
+
+    private static boolean told(String script) {
+        for (String s : Cocos2dxJavascriptJavaBridge.SCRIPTS) {
+            if (s.contains(script)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     @Test
-    public void launchAskedPermissionsAndStartsTheGameEvenWhenDenied() {
-        GameServer.start();
+    public void launchStartsTheGameEvenWhenPermissionsAreDenied() {
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
-        ShadowActivity shadow = shadowOf(login.get());
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        login.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
-        Intent game = shadow.getNextStartedActivity();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(login.get()).getLastRequestedPermission().requestedPermissions[0]);
+        Game.answerPermissions(login.get(), false);
+        Intent game = shadowOf(login.get()).getNextStartedActivity();
         assertEquals(JsGameActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(login.get().isFinishing());
 
-        Activity activity = Robolectric.buildActivity(JsGameActivity.class, game).setup().get();
+        JsGameActivity activity = Robolectric.buildActivity(JsGameActivity.class, game).setup().get();
         FrameLayout frame = activity.findViewById(R.id.content_frame);
         assertTrue(frame.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+        LocalHttp.await(() -> server.reports.contains("eventId=5&subEventId=5003&bills="));
+    }
+
+    @Test
+    public void firstRunInitialisesThePluginsOnceTheTipsAreAnswered() {
+        // Offline, the start reports wait in the report table, where the plugin init's own report (5001) shows.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        DBManager reports = DBManager.getInstance(RuntimeEnvironment.getApplication());
+        GameSDKJava.sGameBaseInfo.setOpenPermissionDialog(true);
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        assertFalse(reports.queryData(5, 5001).contains(" "));
+        assertTrue(reports.queryData(5, 5002).contains(" "));
+
+        AlertDialog tips = ShadowAlertDialog.getLatestAlertDialog();
+        tips.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Game.answerPermissions(login.get(), true);
+        assertTrue(reports.queryData(5, 5001).contains(" "));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("Permission_Tips", 0).getBoolean("isFirstTips", true));
+        assertEquals(JsGameActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pauseResumeAndHomeReachTheGame() {
+        ActivityController<JsGameActivity> game = Game.launch(null, true);
+        LannoRiaPlatformJs.login(false, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        game.pause();
+        assertTrue(told("\"type\":2005"));
+        game.resume();
+        assertTrue(told("\"type\":2004"));
+        game.get().sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(told("\"type\":2007"));
+        game.pause().resume();
+        assertTrue(told("\"type\":2006"));
+    }
+
+    @Test
+    public void unmappedActionAnswersEmpty() {
+        Game.launch(null, true);
+        assertEquals("", LannoRiaPlatformJs.action(5, "{}"));
     }
 }
