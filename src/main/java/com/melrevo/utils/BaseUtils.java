@@ -56,21 +56,10 @@ public class BaseUtils {
             return null;
         }
         try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = is.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-            return bos.toString("UTF-8");
+            return new String(readAll(is), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            try {
-                is.close();
-            } catch (Exception e) {
-            }
         }
     }
 
