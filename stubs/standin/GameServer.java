@@ -125,6 +125,169 @@ public class GameServer {
         handlers.put("v3/pay/common/getOrange", params -> ok().put("paymentId",
                 params.get("gameId") + "-" + orders.incrementAndGet()));
         handlers.put("v3/pay/common/getPayResult", params -> ok().put("paymentId", params.get("paymentId")));
+        accountRoutes();
+    }
+
+    /** The verification codes the stand-in has sent by SMS, by mobile. */
+    public final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * The account SDK's paths (com.lannoria.sdk.web.ZenRequestId, and upUserInfo of RequestId) on
+     * an in-memory account table: a quick login creates a guest with a generated name and
+     * password; an account login checks the password; verification codes are generated, "sent"
+     * (kept in smsCodes) and checked; an account may be renamed once.
+     */
+    private void accountRoutes() {
+        class Accounts {
+            final Map<String, JSONObject> users = new HashMap<>();
+            final java.util.Random random = new java.util.Random();
+            final AtomicInteger ids = new AtomicInteger(10000);
+
+            JSONObject find(String field, String value) {
+                for (JSONObject user : users.values()) {
+                    if (value != null && value.equals(user.optString(field))) {
+                        return user;
+                    }
+                }
+                return null;
+            }
+
+            /** The user that the request's userId and login key name, or null. */
+            JSONObject loggedIn(Map<String, String> params) {
+                JSONObject user = users.get(params.get("userId"));
+                return user != null && user.optString("key").equals(params.get("key")) ? user : null;
+            }
+
+            /** An error answer: the client shows its data (and the account login opens the account screen). */
+            JSONObject error(String data) throws Exception {
+                return new JSONObject().put("ret", 0).put("isConcrete", 0).put("msg", "").put("data", data);
+            }
+
+            /** A login answer; each login gives the user a new key, token and signkey. */
+            JSONObject login(JSONObject user) throws Exception {
+                long now = System.currentTimeMillis() / 1000;
+                user.put("key", Long.toHexString(random.nextLong())).put("token", Long.toHexString(random.nextLong()))
+                        .put("signkey", Long.toHexString(random.nextLong())).put("time", now).put("expireTime", now + 86400);
+                JSONObject answer = ok();
+                for (String field : new String[]{"userId", "username", "nickName", "mobile", "upUserName",
+                        "hasRealName", "key", "token", "signkey", "time", "expireTime"}) {
+                    answer.put(field, user.get(field));
+                }
+                return answer;
+            }
+        }
+        Accounts accounts = new Accounts();
+
+        handlers.put("v3/wap/user/quickLogin", params -> {
+            String userId = String.valueOf(accounts.ids.incrementAndGet());
+            StringBuilder password = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                password.append("abcdefghijkmnpqrstuvwxyz23456789".charAt(accounts.random.nextInt(32)));
+            }
+            JSONObject user = new JSONObject().put("userId", userId).put("username", "g" + userId)
+                    .put("nickName", "g" + userId).put("password", password.toString()).put("mobile", "0")
+                    .put("upUserName", 0).put("hasRealName", 0);
+            accounts.users.put(userId, user);
+            return accounts.login(user).put("password", password.toString());
+        });
+        handlers.put("v3/wap/user/login", params -> {
+            String account = params.get("account");
+            JSONObject user = accounts.find("username", account);
+            if (user == null) {
+                user = accounts.find("mobile", account);
+            }
+            if (user == null || !user.getString("password").equals(params.get("password"))) {
+                return accounts.error("账号或密码错误");
+            }
+            return accounts.login(user);
+        });
+        handlers.put("v3/wap/user/getVerCode", params -> {
+            String mobile = params.get("mobile");
+            JSONObject owner = accounts.find("mobile", mobile);
+            if ("BDSJ".equals(params.get("type"))) {
+                if (accounts.loggedIn(params) == null) {
+                    return accounts.error("请先登录");
+                }
+                if (owner != null) {
+                    return accounts.error("该手机号已绑定其他账号");
+                }
+            } else if (owner == null) {
+                return accounts.error("该手机号未绑定账号");
+            }
+            smsCodes.put(mobile, String.format("%06d", accounts.random.nextInt(1000000)));
+            return ok().put("msg", "验证码已发送");
+        });
+        handlers.put("v3/wap/user/postVerCode", params -> {
+            String mobile = params.get("mobile");
+            String code = params.get("code");
+            if (code == null || !code.equals(smsCodes.get(mobile))) {
+                return accounts.error("验证码错误");
+            }
+            if ("BDSJ".equals(params.get("type"))) {
+                JSONObject user = accounts.loggedIn(params);
+                if (user == null) {
+                    return accounts.error("请先登录");
+                }
+                smsCodes.remove(mobile);
+                user.put("mobile", mobile);
+                return ok().put("msg", "绑定成功");
+            }
+            String password = params.get("password");
+            if (password == null || password.isEmpty()) {
+                return accounts.error("请输入新密码");
+            }
+            JSONObject user = accounts.find("mobile", mobile);
+            smsCodes.remove(mobile);
+            user.put("password", password);
+            return ok().put("msg", "密码已重置").put("username", user.getString("username"));
+        });
+        handlers.put("v3/wap/user/upUserInfo", params -> {
+            JSONObject user = accounts.loggedIn(params);
+            if (user == null) {
+                return accounts.error("请先登录");
+            }
+            String value = params.get("val");
+            switch (String.valueOf(params.get("act"))) {
+                case "upName":
+                    if (user.getInt("upUserName") == 1) {
+                        return accounts.error("账号只能修改一次");
+                    }
+                    if (value == null || value.isEmpty() || accounts.find("username", value) != null) {
+                        return accounts.error("账号已存在");
+                    }
+                    user.put("username", value).put("upUserName", 1);
+                    return ok().put("data", value);
+                case "upPwd":
+                    if (value == null || value.isEmpty()) {
+                        return accounts.error("密码不能为空");
+                    }
+                    user.put("password", value);
+                    return ok().put("data", value);
+                case "idVerify":
+                    JSONObject realName = new JSONObject(new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8));
+                    if (realName.optString("realName").isEmpty() || realName.optString("idCard").length() != 18) {
+                        // 1017 is the ret on which the real-name dialog shows its "more" dialog
+                        return accounts.error("实名信息有误").put("ret", 1017);
+                    }
+                    user.put("hasRealName", 1);
+                    return ok().put("data", "实名认证成功");
+                default:
+                    return accounts.error("不支持的修改");
+            }
+        });
+        // The pay centre lists the pay types the client says it supports ("1000.859"): the
+        // account SDK's own type 1000 as its web pay, the others as SDK pays.
+        handlers.put("v3/pay/center/getAllPayType", params -> {
+            org.json.JSONArray list = new org.json.JSONArray();
+            for (String type : String.valueOf(params.get("supportType")).split("\\.")) {
+                if (type.matches("[0-9]+")) {
+                    list.put(new JSONObject().put("payType", Integer.parseInt(type))
+                            .put("payFunc", type.equals("1000") ? "web" : "sdk").put("name", "payType " + type)
+                            .put("imageUrl", ""));
+                }
+            }
+            return ok().put("skin", 0).put("list", list);
+        });
     }
 
     private void serve(HttpExchange ex) {

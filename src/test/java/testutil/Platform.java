@@ -2,6 +2,7 @@ package testutil;
 
 import android.app.Application;
 
+import com.lannoria.common.utils.AdvertisingIdTools;
 import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.zgsdk.ZGSDK;
 import com.melrevo.net.NetworkManager;
@@ -15,6 +16,10 @@ public class Platform {
 
     public static GameServer start() {
         Application app = RuntimeEnvironment.getApplication();
+        // No Google Play services here, so no advertising id. (Left unset, each request would start
+        // a lookup thread, and Robolectric would bind the id service and hand AdvertisingIdClient a
+        // null binder, in whichever test runs then.)
+        AdvertisingIdTools.GAID = "";
         GameServer server = GameServer.start();
         server.setOnline(true);
         server.clear();

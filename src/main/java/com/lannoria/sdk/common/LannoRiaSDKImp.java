@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.copy.nostra13.universalimageloader.core.ImageLoader;
-import com.copy.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.gson.Gson;
 import com.lannoria.platform.pay.ZGPayObject;
 import com.lannoria.plugin.sdk.IPluginCallback;
