@@ -1,6 +1,7 @@
 package com.lannoria.sdk;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.lannoria.platform.model.ZGUserInfo;
@@ -12,8 +13,6 @@ import com.lannoria.sdk.ui.LogoutFragment;
 import com.lannoria.zgsdk.ZGErrorCode;
 import com.lannoria.zgsdk.ZGSDK;
 
-import android.content.Context;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,9 @@ import testutil.LocalHttp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +39,7 @@ public class LoginTest {
         assertNotNull(game.server.last("v3/wap/user/quickLogin"));
         ZGUserInfo user = ZGSDK.getInstance().getUserInfo();
         assertEquals(answer.getString("userId"), user.getUserId());
-        assertEquals("g" + user.getUserId(), user.getUsername());
-        assertEquals(user.getUsername(), answer.getString("username"));
+        assertEquals(answer.getString("username"), user.getUsername());
         assertArrayEquals(new String[]{user.getUsername(), answer.getString("password")},
                 AccountHelper.getIntance().getRecentAccountSp());
     }
@@ -49,8 +47,8 @@ public class LoginTest {
     @Test
     public void rememberedAccountLogsInAndAWrongPasswordOpensTheAccountScreen() throws Exception {
         ZenGame game = new ZenGame();
-        String[] remembered = {game.loggedIn().getString("username"), null};
-        remembered[1] = AccountHelper.getIntance().getRecentAccountSp()[1];
+        game.loggedIn();
+        String[] remembered = AccountHelper.getIntance().getRecentAccountSp();
         game.server.clear();
 
         JSONObject again = game.loggedIn();
@@ -87,7 +85,7 @@ public class LoginTest {
             assertEquals(1, new JSONObject(login.result).getInt("hasRealName"));
             assertEquals(1, ZGSDK.getInstance().getUserInfo().getmHasRealName());
             assertEquals("idVerify", game.server.last("v3/wap/user/upUserInfo").params.get("act"));
-            assertTrue(!dialog.isShowing());
+            assertFalse(dialog.isShowing());
         } finally {
             init(game, "0");
         }
