@@ -67,11 +67,13 @@ public class GameServer {
     }
 
     private GameServer(int port) throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(null);
         routes();
         server.start();
+        // http and https on the one port
+        TlsPort.start(port, server.getAddress().getPort(), this::serve);
     }
 
     /** While offline every request is answered with HTTP 503. */
@@ -126,6 +128,7 @@ public class GameServer {
                 params.get("gameId") + "-" + orders.incrementAndGet()));
         handlers.put("v3/pay/common/getPayResult", params -> ok().put("paymentId", params.get("paymentId")));
         accountRoutes();
+        pluginRoutes();
     }
 
     /** The verification codes the stand-in has sent by SMS, by mobile. */
@@ -288,6 +291,41 @@ public class GameServer {
             }
             return ok().put("skin", 0).put("list", list);
         });
+    }
+
+    /**
+     * The plugins' paths: the Facebook login (the Facebook account's user, made at its first login
+     * with the Facebook name and picture; each login gives a new key and token) and the plugin init
+     * (a plugin's app key, made from the app id and the plugin's name).
+     */
+    private void pluginRoutes() {
+        Map<String, JSONObject> facebookUsers = new java.util.concurrent.ConcurrentHashMap<>();
+        AtomicInteger facebookIds = new AtomicInteger(50000);
+        java.util.Random random = new java.util.Random();
+        handlers.put("v3/pay/facebook/loginX", params -> {
+            String facebookId = params.get("thirdUserId");
+            if (facebookId == null || facebookId.isEmpty() || params.get("thirdToken") == null) {
+                return new JSONObject().put("ret", 0).put("isConcrete", 0).put("msg", "").put("data", "Facebook 登录信息缺失");
+            }
+            JSONObject user = facebookUsers.get(facebookId);
+            if (user == null) {
+                String userId = String.valueOf(facebookIds.incrementAndGet());
+                String name = params.get("fbNickName");
+                user = new JSONObject().put("userId", userId).put("username", "fb" + facebookId)
+                        .put("nickName", name != null && !name.isEmpty() ? name : "fb" + facebookId)
+                        .put("iconUrl", params.get("headUrl") != null ? params.get("headUrl") : "");
+                facebookUsers.put(facebookId, user);
+            }
+            long now = System.currentTimeMillis() / 1000;
+            JSONObject answer = ok();
+            for (String field : new String[]{"userId", "username", "nickName", "iconUrl"}) {
+                answer.put(field, user.get(field));
+            }
+            return answer.put("key", Long.toHexString(random.nextLong())).put("token", Long.toHexString(random.nextLong()))
+                    .put("time", now).put("expireTime", now + 86400);
+        });
+        handlers.put("v3/third/plugins/init", params -> ok().put("data", new JSONObject()
+                .put("appKey", Integer.toHexString((params.get("appId") + "|" + params.get("type")).hashCode()))));
     }
 
     private void serve(HttpExchange ex) {

@@ -288,12 +288,13 @@ public class ThirdPartySdk extends ThirdSdkAdapter implements IApplication {
                         if (getReferrerUrlCount < 5) {
                             referrerClient.startConnection(this);
                             getReferrerUrlCount++;
+                            return;
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         break;
                 }
-                // Reached for every response code, including after a retry has been started above.
+                // Reached for every response code, unless a retry has been started above.
                 loginAuthWithPicture(context, callback, map, isBind);
             }
 

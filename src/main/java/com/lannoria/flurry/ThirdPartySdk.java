@@ -107,6 +107,10 @@ public class ThirdPartySdk implements IAnalytics{
         }
     }
 
+    @Override
+    public void onEvent(Context context, String eventId, String label, String value) {
+    }
+
     /**
      * 统计事件
      * @param context

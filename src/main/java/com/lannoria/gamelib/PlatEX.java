@@ -10,6 +10,16 @@ import com.lannoria.service.RequestApi;
 import com.lannoria.zgsdk.IZGCallback;
 import com.lannoria.zgsdk.ZGErrorCode;
 import com.melrevo.annotation.Keep;
+import android.text.TextUtils;
+import com.lannoria.gamelib.plugin.sdk.ThirdSdkAnalytics;
+import com.lannoria.gamelib.utils.ThirdSdkReflect;
+import com.lannoria.platform.ZGBaseConfigHelper;
+import com.melrevo.utils.JSONUtils;
+import org.json.JSONException;
+import org.json.JSONObject;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * 游戏脚本调用的平台接口：LannoRiaPlatformJs.action 按 JNIDefine 的方法名反射调用这里的
@@ -107,5 +117,183 @@ public class PlatEX {
         if (mSequHandler != null) {
             mSequHandler.sendMessage(mSequHandler.obtainMessage(7, token));
         }
+    }
+
+    // ---- 插件：分享、统计、AppsFlyer 上报、Facebook 好友与邀请、应用内评价 ----
+
+    /**
+     * 分享（ZGShareInfo 的 json，type 为空时弹出分享选择框），结果发给游戏（事件 121）
+     */
+    public static void sendGameShare(Context context, String json) {
+        ZGSDKForLannoRia.doShare(context, json, pluginResult(JNIDefine.ON_SHARE_NOTIFY));
+    }
+
+    /**
+     * 是否支持分享：json 的 type 在分享配置中为 "1"，否则 "0"；不带 type 时看是否配置了分享
+     */
+    public static String isSupportShare(Context context, String json) {
+        String type = JSONUtils.getString(JSONUtils.string2JSON(json), "type");
+        ArrayList<String> shareList = ZGBaseConfigHelper.getInstance().getSDKConfig().getShareList();
+        boolean support = TextUtils.isEmpty(type) ? !shareList.isEmpty() : shareList.contains(type.toUpperCase());
+        return support ? "1" : "0";
+    }
+
+    /**
+     * 统计事件 {"eventId","label","value"}：按带了哪些字段转给各统计插件
+     */
+    public static void onAnalyticsEvent(Context context, String json) {
+        JSONObject param = JSONUtils.string2JSON(json);
+        String eventId = JSONUtils.getString(param, "eventId");
+        if (param == null || !param.has("label")) {
+            ThirdSdkAnalytics.getInstance().onEvent(context, eventId);
+        } else if (!param.has("value")) {
+            ThirdSdkAnalytics.getInstance().onEvent(context, eventId, param.optString("label"));
+        } else {
+            ThirdSdkAnalytics.getInstance().onEvent(context, eventId, param.optString("label"), param.optString("value"));
+        }
+    }
+
+    /**
+     * 带参数的统计事件 {"eventId","label","values":{...}}：带 label 时用带 label 的接口
+     */
+    public static void onAnalyticsEventWithValues(Context context, String json) {
+        JSONObject param = JSONUtils.string2JSON(json);
+        String eventId = JSONUtils.getString(param, "eventId");
+        HashMap<String, String> values = new HashMap<>();
+        JSONObject valuesJson = JSONUtils.getJSONObject(param, "values");
+        if (valuesJson != null) {
+            Iterator<String> keys = valuesJson.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                values.put(key, valuesJson.optString(key));
+            }
+        }
+        if (param != null && param.has("label")) {
+            ThirdSdkAnalytics.getInstance().onEvent(context, eventId, param.optString("label"), values);
+        } else {
+            ThirdSdkAnalytics.getInstance().onEvent(context, eventId, values);
+        }
+    }
+
+    /**
+     * 关卡开始（json 为关卡名）
+     */
+    public static void onAnalyticsStartLevel(Context context, String json) {
+        ThirdSdkAnalytics.getInstance().startLevel(json);
+    }
+
+    public static void onAnalyticsFailLevel(Context context, String json) {
+        ThirdSdkAnalytics.getInstance().failLevel(json);
+    }
+
+    public static void onAnalyticsFinishLevel(Context context, String json) {
+        ThirdSdkAnalytics.getInstance().finishLevel(json);
+    }
+
+    /**
+     * 购买道具 {"item","itemNum","price"}
+     */
+    public static void onAnalyticsBuy(Context context, String json) {
+        JSONObject param = JSONUtils.string2JSON(json);
+        ThirdSdkAnalytics.getInstance().buy(JSONUtils.getString(param, "item"), JSONUtils.getInt(param, "itemNum"),
+                JSONUtils.getDouble(param, "price"));
+    }
+
+    /**
+     * 消耗道具 {"item","itemNum","price"}
+     */
+    public static void onAnalyticsUse(Context context, String json) {
+        JSONObject param = JSONUtils.string2JSON(json);
+        ThirdSdkAnalytics.getInstance().use(JSONUtils.getString(param, "item"), JSONUtils.getInt(param, "itemNum"),
+                JSONUtils.getDouble(param, "price"));
+    }
+
+    /**
+     * 奖励 {"coinNum","trigger"}，奖励道具时另带 {"item","itemNum"}
+     */
+    public static void onAnalyticsBonus(Context context, String json) {
+        JSONObject param = JSONUtils.string2JSON(json);
+        if (param != null && param.has("item")) {
+            ThirdSdkAnalytics.getInstance().bonus(param.optString("item"), JSONUtils.getInt(param, "itemNum"),
+                    JSONUtils.getDouble(param, "coinNum"), JSONUtils.getInt(param, "trigger"));
+        } else {
+            ThirdSdkAnalytics.getInstance().bonus(JSONUtils.getDouble(param, "coinNum"), JSONUtils.getInt(param, "trigger"));
+        }
+    }
+
+    /**
+     * 错误信息（json 为错误文本）
+     */
+    public static void onAnalyticsReportError(Context context, String json) {
+        ThirdSdkAnalytics.getInstance().reportError(context, json);
+    }
+
+    /**
+     * 游戏自定义事件上报 AppsFlyer {"eventName","data":[{"eventParamName","eventParamValue"}]}，结果发给游戏（事件 2029）
+     */
+    public static void reportFromGame(Context context, String json) {
+        ThirdSdkAnalytics.getInstance().invoke("appsflyer", "reportFromGame", new Class[]{String.class, IZGCallback.class},
+                new Object[]{json, pluginResult(JNIDefine.RESULT_FOR_GAME_REPORT)});
+    }
+
+    /**
+     * Facebook 好友列表（{"isPage"}），结果发给游戏（事件 2020）
+     */
+    public static void getFBFriendList(Context context, String json) {
+        ZGSDKForLannoRia.getFBFriendList(pluginResult(JNIDefine.GET_FACEBOOK_FRIENDLIST_RESULT), json);
+    }
+
+    /**
+     * 邀请 Facebook 好友（{"title","message"}），结果发给游戏（事件 2021）
+     */
+    public static void inviteFbFriends(Context context, String json) {
+        ZGSDKForLannoRia.inviteFbFriends(context, pluginResult(JNIDefine.GET_INVITE_FACEBOOK_FRIEND), json);
+    }
+
+    /**
+     * Facebook 的 token 是否可用，结果发给游戏（事件 2027，ret 1 为可用）
+     */
+    public static void isFbAccessTokenExpired(Context context, String json) {
+        com.lannoria.plugin.sdk.ThirdSdkReflect.invoke1("facebook", "isTokenExpire",
+                new Class[]{String.class, IZGCallback.class},
+                new Object[]{json, pluginResult(JNIDefine.SEND_FACEBOOK_TOKEN_STATUS)});
+    }
+
+    /**
+     * 引导用户评价（Google Play 应用内评价）
+     */
+    public static void guideUserComment(Context context, String json) {
+        ThirdSdkReflect.invoke("gpext", "guideUserComment", new Class[]{Context.class}, new Object[]{context});
+    }
+
+    /**
+     * 插件的结果以 {"ret": 结果码, "data": 内容} 发给游戏（事件 event）
+     */
+    private static IZGCallback pluginResult(final int event) {
+        return new IZGCallback() {
+            @Override
+            public void onFinished(String result) {
+                sendPluginResult(event, ZGErrorCode.SUCCEED, result);
+            }
+
+            @Override
+            public void onError(ZGErrorCode error, String result) {
+                sendPluginResult(event, error, result);
+            }
+        };
+    }
+
+    private static void sendPluginResult(int event, ZGErrorCode code, String data) {
+        if (sGameEngine == null) {
+            return;
+        }
+        JSONObject result = new JSONObject();
+        try {
+            result.put("ret", code.getCode());
+            result.put("data", data);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sGameEngine.engineOnEvent(event, result.toString());
     }
 }

@@ -96,6 +96,8 @@ public class ZGSDK implements IZGSDK, IActivity {
     @Override
     public void init(Context context, IZGCallback callback) {
         ZGInit.initDefaultSdk(context, getSdkDefault(), getSdkDefault(), toPluginCallback(callback));
+        // 其余已配置的 SDK（如 FACEBOOK）与分享插件
+        ZGSDKHelper.initPlugin(context);
     }
 
     @Override
