@@ -125,6 +125,46 @@ public class GameServer {
         handlers.put("v3/pay/common/getOrange", params -> ok().put("paymentId",
                 params.get("gameId") + "-" + orders.incrementAndGet()));
         handlers.put("v3/pay/common/getPayResult", params -> ok().put("paymentId", params.get("paymentId")));
+        adRoutes();
+    }
+
+    /** Ads: each ad plugin's ids, which ad a placement gets, and the ad results. */
+    private void adRoutes() {
+        // data.init keyed by each ads id the client supports ("supportAds", dot-joined), with the ids its plugin reads.
+        handlers.put("v3/ad/aggregation/init", params -> {
+            JSONObject init = new JSONObject();
+            for (String adsId : String.valueOf(params.get("supportAds")).split("\\.")) {
+                String base = adsId + "-" + params.get("appId");
+                init.put(adsId, new JSONObject().put("appId", "a" + base).put("key", Integer.toHexString(base.hashCode()))
+                        .put("bannerId", "b" + base).put("interstitialId", "i" + base)
+                        .put("incentivizedId", "v" + base).put("interstitialVideoId", "iv" + base));
+            }
+            return ok().put("data", new JSONObject().put("init", init));
+        });
+        // The first asked type ("appAdTypes") that a plugin of the client holds ("adsCache"); none: no data.
+        AtomicInteger serials = new AtomicInteger();
+        Handler pick = params -> {
+            JSONObject cache = new JSONObject(params.getOrDefault("adsCache", "{}"));
+            for (String type : params.getOrDefault("appAdTypes", "").split("\\.")) {
+                for (java.util.Iterator<String> ids = cache.keys(); ids.hasNext(); ) {
+                    String adsId = ids.next();
+                    org.json.JSONArray held = cache.getJSONArray(adsId);
+                    for (int i = 0; i < held.length(); i++) {
+                        if (held.get(i).toString().equals(type)) {
+                            String num = String.valueOf(serials.incrementAndGet());
+                            return ok().put("data", new JSONObject().put("adsId", Integer.parseInt(adsId)).put("adType", held.get(i))
+                                    .put("adFlag", 1).put("serialNum", num).put("readyNum", num));
+                        }
+                    }
+                }
+            }
+            return ok();
+        };
+        handlers.put("v3/ad/aggregation/get", pick);
+        handlers.put("ad/aggregation/get", pick);
+        handlers.put("ad/aggregation/ready", pick);
+        handlers.put("v3/ad/aggregation/end", params -> ok());
+        handlers.put("ad/aggregation/end", params -> ok());
     }
 
     private void serve(HttpExchange ex) {

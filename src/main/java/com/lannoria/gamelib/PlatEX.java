@@ -6,10 +6,15 @@ import android.os.Handler;
 
 import com.lannoria.gamelib.basic.DevDefine;
 import com.lannoria.platform.ZGSDKForLannoRia;
+import com.lannoria.plugin.zgads.IAdCallBack;
+import com.lannoria.plugin.zgads.IAdCallBackRC;
 import com.lannoria.service.RequestApi;
 import com.lannoria.zgsdk.IZGCallback;
 import com.lannoria.zgsdk.ZGErrorCode;
 import com.melrevo.annotation.Keep;
+import com.melrevo.utils.JSONUtils;
+
+import org.json.JSONObject;
 
 /**
  * 游戏脚本调用的平台接口：LannoRiaPlatformJs.action 按 JNIDefine 的方法名反射调用这里的
@@ -107,5 +112,73 @@ public class PlatEX {
         if (mSequHandler != null) {
             mSequHandler.sendMessage(mSequHandler.obtainMessage(7, token));
         }
+    }
+
+    /**
+     * 查询广告是否可播放（placementId、appAdTypes），结果以事件 145 发给游戏
+     */
+    public static void checkAdState(Context context, String json) {
+        ZGSDKForLannoRia.checkAdState(context, JSONUtils.string2JSON(json), adCallBack(JNIDefine.AD_HAS_READY_EVENT));
+    }
+
+    /**
+     * 展示该广告位查询到的广告，调用与各广告事件以事件 146 发给游戏
+     */
+    public static void displayAd(Context context, String json) {
+        ZGSDKForLannoRia.displayAd(context, JSONUtils.string2JSON(json), adCallBack(JNIDefine.AD_SHOW_RESULT_EVENT));
+    }
+
+    /**
+     * 展示广告（旧接口），同 displayAd
+     */
+    public static void showAd(Context context, String json) {
+        displayAd(context, json);
+    }
+
+    /**
+     * 移除该广告位的广告（横幅等），结果以事件 146 发给游戏
+     */
+    public static void removeAd(Context context, String json) {
+        ZGSDKForLannoRia.removeAd(context, JSONUtils.string2JSON(json), adCallBack(JNIDefine.AD_SHOW_RESULT_EVENT));
+    }
+
+    /**
+     * 播放广告：查询可用后直接展示，结果都以事件 152 发给游戏
+     */
+    public static void startPlayAd(final Context context, String json) {
+        final IAdCallBack playBack = adCallBack(JNIDefine.ON_PLAY_AD);
+        ZGSDKForLannoRia.checkAdState(context, JSONUtils.string2JSON(json), new IAdCallBack() {
+            @Override
+            public void onFinish(int resultCode, int adsType, JSONObject adResult, Object msg) {
+                if (resultCode == IAdCallBackRC.RC_SUCCESS) {
+                    ZGSDKForLannoRia.displayAd(context, adResult, playBack);
+                } else {
+                    playBack.onFinish(resultCode, adsType, adResult, msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * 广告插件的缓存与支持的广告类型
+     */
+    public static String getAdInfo(Context context, String json) {
+        return ZGSDKForLannoRia.getAdInfo(context, json);
+    }
+
+    private static IAdCallBack adCallBack(final int event) {
+        return new IAdCallBack() {
+            @Override
+            public void onFinish(int resultCode, int adsType, JSONObject adResult, Object msg) {
+                JSONObject result = new JSONObject();
+                try {
+                    result.put("resultCode", resultCode).put("adType", adsType).put("extras", adResult).put("msg", msg);
+                } catch (Exception ignore) {
+                }
+                if (sGameEngine != null) {
+                    sGameEngine.engineOnEvent(event, result.toString());
+                }
+            }
+        };
     }
 }

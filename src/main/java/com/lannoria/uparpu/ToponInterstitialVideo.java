@@ -134,7 +134,7 @@ public class ToponInterstitialVideo extends AInterstitialVideo {
                 final MaterialBean materialBean = new MaterialBean();
                 materialBean.setEcpm(entity.getEcpm());
                 materialBean.setUnionAdsId(ToponUtils.getUnionAdsId(entity.getNetworkFirmId()));
-                String extra = AdUtils.buildReportExtra(materialBean, entity.getAdsourceId(), "");
+                JSONObject extra = AdUtils.buildReportExtra(materialBean, entity.getAdsourceId(), "");
                 mCallback.onFinish(1, "ToponInterstitialVideo onInterstitialAdShow", extra);
             }
 

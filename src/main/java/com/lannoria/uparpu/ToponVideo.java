@@ -124,7 +124,7 @@ public class ToponVideo extends AVideo {
                 final MaterialBean materialBean = new MaterialBean();
                 materialBean.setEcpm(entity.getEcpm());
                 materialBean.setUnionAdsId(ToponUtils.getUnionAdsId(entity.getNetworkFirmId()));
-                String extra = AdUtils.buildReportExtra(materialBean, entity.getAdsourceId(), "");
+                JSONObject extra = AdUtils.buildReportExtra(materialBean, entity.getAdsourceId(), "");
 
                 // Code 1, together with the ecpm and network report extra, is sent when playback
                 // ends, not when it starts, even though the message says "start playing!".
