@@ -6,15 +6,20 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.widget.FrameLayout;
 
 import com.lannoria.common.db.DBManager;
 import com.lannoria.gamelib.GameSDKJava;
+import com.lannoria.gamelib.PlatEX;
+import com.lannoria.gamelib.utils.ProtocolDispatcher;
 import com.lannoria.platform.LannoRiaPlatformJs;
+import com.lannoria.zgsdk.ZGSDK;
 import com.zenstudios.ncjl.R;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,5 +114,54 @@ public class StartTest {
     public void unmappedActionAnswersEmpty() {
         Game.launch(null, true);
         assertEquals("", LannoRiaPlatformJs.action(5, "{}"));
+    }
+
+    private static void loginAndWait() {
+        LannoRiaPlatformJs.login(false, 1);
+        LocalHttp.await(() -> told("ZGonLoginBack"));
+    }
+
+    @Test
+    public void theGameLogsInThroughTheAccountSdkOrIsToldItFailed() throws Exception {
+        Game.launch(null, true);
+        loginAndWait();
+        String script = Cocos2dxJavascriptJavaBridge.SCRIPTS.get(Cocos2dxJavascriptJavaBridge.SCRIPTS.size() - 1);
+        JSONObject back = new JSONObject(script.substring(script.indexOf("('") + 2, script.lastIndexOf("')")));
+        assertEquals(1, back.getInt("type"));
+        assertEquals(ZGSDK.getInstance().getUserInfo().getUserId(), back.getJSONObject("result").getString("userId"));
+        assertTrue(server.last("v3/wap/user/quickLogin") != null);
+    }
+
+    @Test
+    public void theGameIsToldTheLoginFailedWithTheServerDown() {
+        Game.launch(null, true);
+        server.setOnline(false);
+        loginAndWait();
+        assertTrue(told("ZGonLoginBack('{\"type\":0"));
+    }
+
+    @Test
+    public void deepLinksReachTheGame() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("365you://invite?from=friend"));
+        ActivityController<JsGameActivity> game = Game.launch(link, true);
+        assertFalse(told("\"type\":2024"));
+        loginAndWait();
+        assertTrue(told("{\"type\":2024,\"result\":\"365you:\\\\/\\\\/invite?from=friend\"}"));
+
+        game.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("365you://invite?from=again")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(told("{\"type\":2024,\"result\":\"365you:\\\\/\\\\/invite?from=again\"}"));
+    }
+
+    @Test
+    public void pushTokenAndPageProtocolReachTheGameAfterLogin() {
+        ActivityController<JsGameActivity> game = Game.launch(null, true);
+        PlatEX.sendDeviceToken("token-1");
+        ProtocolDispatcher.handleProtocol(game.get(), "365you://cg?page=shop");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(told("token-1"));
+        loginAndWait();
+        assertTrue(told("{\"type\":109,\"result\":\"token-1\"}"));
+        assertTrue(told("\"type\":103"));
     }
 }
