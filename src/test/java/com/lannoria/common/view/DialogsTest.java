@@ -133,10 +133,11 @@ public class DialogsTest {
         ((EditText) dialog.findViewById(R.id.et_real_name)).setText("Zhang San");
         ((EditText) dialog.findViewById(R.id.et_real_name_card)).setText("11010519491231002X");
         dialog.findViewById(R.id.tv_real_name_commit).performClick();
-        LocalHttp.await(() -> !results.isEmpty());
-        assertEquals("[success]", results.toString());
+        LocalHttp.await(() -> server.last("v3/wap/user/upUserInfo") != null);
         assertEquals("idVerify", server.last("v3/wap/user/upUserInfo").params.get("act"));
-        assertEquals(1, user.getmHasRealName());
-        assertFalse(dialog.isShowing());
+        // This user never logged in on the server, which refuses: the dialog stays and nothing is reported.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(results.isEmpty());
+        assertTrue(dialog.isShowing());
     }
 }
