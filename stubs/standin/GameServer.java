@@ -67,6 +67,9 @@ public class GameServer {
     }
 
     private GameServer(int port) throws Exception {
+        // answers go out at once (TCP_NODELAY): relayed through TlsPort, a small answer written in
+        // two parts would otherwise wait for a delayed ACK
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
         server.setExecutor(null);

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -52,14 +53,16 @@ final class TlsPort {
             while (true) {
                 Socket client = listener.accept();
                 daemon(() -> {
-                    InputStream in = client.getInputStream();
+                    PushbackInputStream in = new PushbackInputStream(client.getInputStream());
                     int first = in.read();
                     if (first < 0) {
                         client.close();
                         return;
                     }
+                    in.unread(first);
                     Socket backend = new Socket("127.0.0.1", first == TLS_HANDSHAKE ? httpsPort : httpPort);
-                    backend.getOutputStream().write(first);
+                    client.setTcpNoDelay(true);
+                    backend.setTcpNoDelay(true);
                     daemon(() -> pipe(backend.getInputStream(), client.getOutputStream(), client));
                     pipe(in, backend.getOutputStream(), backend);
                 });

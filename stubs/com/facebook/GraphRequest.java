@@ -77,7 +77,7 @@ public class GraphRequest {
     private GraphResponse execute() {
         String base = FacebookSdk.getGraphApiUrl();
         if (base == null) {
-            return new GraphResponse(null, "no network");
+            return new GraphResponse(null);
         }
         try {
             Uri.Builder uri = Uri.parse(base).buildUpon().appendEncodedPath(graphPath.replaceFirst("^/", ""));
@@ -93,12 +93,9 @@ public class GraphRequest {
             connection.setRequestMethod(httpMethod.name());
             int status = connection.getResponseCode();
             JSONObject json = new JSONObject(read(status < 400 ? connection.getInputStream() : connection.getErrorStream()));
-            if (status >= 400 || json.has("error")) {
-                return new GraphResponse(null, String.valueOf(json.opt("error")));
-            }
-            return new GraphResponse(json, null);
+            return new GraphResponse(status >= 400 || json.has("error") ? null : json);
         } catch (Exception e) {
-            return new GraphResponse(null, e.toString());
+            return new GraphResponse(null);
         }
     }
 

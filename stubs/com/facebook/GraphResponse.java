@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook Android SDK (com.facebook.android:facebook-core): the answer to a
- * Graph request: its JSON object, or none and an error.
+ * Graph request: its JSON object, or none when the request failed.
  */
 package com.facebook;
 
@@ -8,19 +8,12 @@ import org.json.JSONObject;
 
 public class GraphResponse {
     private final JSONObject jsonObject;
-    private final String error;
 
-    GraphResponse(JSONObject jsonObject, String error) {
+    GraphResponse(JSONObject jsonObject) {
         this.jsonObject = jsonObject;
-        this.error = error;
     }
 
     public JSONObject getJSONObject() {
         return jsonObject;
-    }
-
-    @Override
-    public String toString() {
-        return "{Response: " + (error != null ? "error: " + error : jsonObject) + "}";
     }
 }

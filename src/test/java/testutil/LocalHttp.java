@@ -60,6 +60,8 @@ public class LocalHttp implements AutoCloseable {
     private final HttpServer server;
 
     public LocalHttp(Function<Req, Res> answer) throws Exception {
+        // the JDK's HttpServer reads this once: set before the first one (see GameServer)
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", (HttpExchange ex) -> {
             Req req = new Req();

@@ -3,8 +3,8 @@
  * by itself: a login starts FacebookActivity for a result (request code 0xface; extras
  * "permissions", "default_audience", "login_behavior") and the sign-in service's answer is that
  * result, passed in through CallbackManager.onActivityResult: RESULT_CANCELED is a cancel; an
- * "error_message" extra an error; otherwise "access_token", "user_id", "expires_in" (seconds) and
- * "granted_scopes" (comma-separated) make the new current AccessToken.
+ * "error_message" extra an error; otherwise "access_token", "user_id", "expires_in" (seconds, a
+ * long) and "granted_scopes" (comma-separated) make the new current AccessToken.
  */
 package com.facebook.login;
 

@@ -10,6 +10,7 @@ import com.facebook.login.LoginManager;
 import com.lannoria.basic.JsGameActivity;
 import com.lannoria.platform.LannoRiaPlatformJs;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
+import com.lannoria.zgsdk.IZGCallback;
 import com.lannoria.zgsdk.ZGErrorCode;
 import com.lannoria.zgsdk.ZGSDK;
 
@@ -61,9 +62,20 @@ public class FacebookTest {
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
         activity = Game.launch(null, true).get();
         server = GameServer.start();
-        // the game logs in (the default SDK), which also starts the configured plugins
-        LannoRiaPlatformJs.login(false, 1);
-        LocalHttp.await(() -> Cocos2dxJavascriptJavaBridge.SCRIPTS.toString().contains("ZGonLoginBack"));
+        // the SDK's init, as the game's start runs it, also starts the configured plugins
+        String[] init = new String[1];
+        ZGSDK.getInstance().init(activity, new IZGCallback() {
+            @Override
+            public void onFinished(String result) {
+                init[0] = result;
+            }
+
+            @Override
+            public void onError(ZGErrorCode error, String result) {
+                init[0] = error.name();
+            }
+        });
+        LocalHttp.await(() -> init[0] != null);
         server.clear();
     }
 
