@@ -125,6 +125,13 @@ public class GameServer {
         handlers.put("v3/pay/common/getOrange", params -> ok().put("paymentId",
                 params.get("gameId") + "-" + orders.incrementAndGet()));
         handlers.put("v3/pay/common/getPayResult", params -> ok().put("paymentId", params.get("paymentId")));
+        functionRoutes();
+    }
+
+    /** The game's actions part 3: the avatar upload (a multipart body; userId, act and val come in the URL query). */
+    private void functionRoutes() {
+        handlers.put("wap/user/upUserInfo", params -> ok().put("data",
+                "http://127.0.0.1:" + PORT + "/avatar/" + params.get("userId") + "." + params.get("val")));
     }
 
     private void serve(HttpExchange ex) {

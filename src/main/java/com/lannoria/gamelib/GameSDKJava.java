@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.lannoria.gamelib.basic.DevDefine;
 import com.lannoria.gamelib.basic.GameBaseInfo;
 import com.lannoria.gamelib.basic.model.PayInfo;
+import com.lannoria.gamelib.function.localPush.LocalPushAgent;
 import com.lannoria.gamelib.function.signalStrength.NetWorkStateReceiver;
 import com.lannoria.gamelib.plugin.sdk.ThirdSdkAnalytics;
 import com.lannoria.gamelib.plugin.sdk.ThirdSdkPush;
@@ -512,6 +513,7 @@ public class GameSDKJava {
             public void onError(ZGErrorCode code, String jsonValue) {
             }
         };
+        LocalPushAgent.getInstance().onResume(mActivity);
 
 
         //网络状态监听注册

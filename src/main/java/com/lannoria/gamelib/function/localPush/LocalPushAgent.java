@@ -191,7 +191,8 @@ public class LocalPushAgent{
 		if (!TextUtils.isEmpty(pushProtocol)) {
 			// Appends protocol_source=push with "&" if the protocol already has a query, else "?";
 			// for example "a?b=1" becomes "a?b=1&protocol_source=push".
-			ProtocolDispatcher.handleProtocolPush(context, pushProtocol + (pushProtocol.contains("?") ? "&" : "?") + "protocol_source=push");
+			mPushProtocol = pushProtocol + (pushProtocol.contains("?") ? "&" : "?") + "protocol_source=push";
+			ProtocolDispatcher.handleProtocolPush(context, mPushProtocol);
 		}
 	}
 

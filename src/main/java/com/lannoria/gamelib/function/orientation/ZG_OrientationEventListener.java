@@ -74,7 +74,7 @@ public class ZG_OrientationEventListener extends OrientationEventListener{
             flag[0] = 1;
         }else if(orientation>=110&&orientation<200){//2
             flag[0] = 2;
-        }else if(orientation>=290&&orientation<180){//3
+        }else if(orientation>=200&&orientation<290){//3
             flag[0] = 3;
         }else{//4
             flag[0] = 4;
