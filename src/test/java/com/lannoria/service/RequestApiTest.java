@@ -44,6 +44,7 @@ public class RequestApiTest {
     @Test
     public void startUpInitFetchesTheSdkSwitch() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZGBaseConfigHelper.getInstance().getSDKSwitch().setRet(0); // not one kept from an earlier test's start
         ZGSDK.getInstance().startUpInit(activity);
         LocalHttp.await(() -> ZGBaseConfigHelper.getInstance().getSDKSwitch().getRet() == 1);
         assertTrue(context.getSharedPreferences("ZG_LOGIN_ACTIVITY_DELAYTIME", 0).contains("privacyPolicy"));
