@@ -127,6 +127,7 @@ public class GameServer {
         handlers.put("v3/pay/common/getPayResult", params -> ok().put("paymentId", params.get("paymentId")));
         accountRoutes();
         adRoutes();
+        functionRoutes();
     }
 
     /** The verification codes the stand-in has sent by SMS, by mobile. */
@@ -328,6 +329,12 @@ public class GameServer {
         handlers.put("ad/aggregation/ready", pick);
         handlers.put("v3/ad/aggregation/end", params -> ok());
         handlers.put("ad/aggregation/end", params -> ok());
+    }
+
+    /** The game's actions part 3: the avatar upload (a multipart body; userId, act and val come in the URL query). */
+    private void functionRoutes() {
+        handlers.put("wap/user/upUserInfo", params -> ok().put("data",
+                "http://127.0.0.1:" + PORT + "/avatar/" + params.get("userId") + "." + params.get("val")));
     }
 
     private void serve(HttpExchange ex) {
