@@ -7,6 +7,7 @@ import com.lannoria.zgsdk.ZGSDK;
 import com.melrevo.net.NetworkManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
 
@@ -18,6 +19,8 @@ public class Platform {
         GameServer server = GameServer.start();
         server.setOnline(true);
         server.clear();
+        // a started app has fetched nothing yet: forget the switch an earlier test's game may have kept
+        ReflectionHelpers.setField(ZGBaseConfigHelper.getInstance(), "mSwitch", null);
         ZGSDK.getInstance().setContext(app);
         ZGBaseConfigHelper.getInstance().onApplicationCreate(app);
         NetworkManager.getInstance().init(app);

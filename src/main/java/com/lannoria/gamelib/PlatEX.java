@@ -1,15 +1,56 @@
 package com.lannoria.gamelib;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Handler;
+import android.os.StatFs;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.lannoria.common.IAppInfo;
+import com.lannoria.common.utils.PackageInfoTools;
+import com.lannoria.common.utils.SendMessageUtil;
+import com.lannoria.common.utils.ZGAndroidUtils;
 import com.lannoria.gamelib.basic.DevDefine;
+import com.lannoria.gamelib.basic.PathManager;
+import com.lannoria.gamelib.function.signalStrength.NetUtils;
 import com.lannoria.platform.ZGSDKForLannoRia;
 import com.lannoria.service.RequestApi;
 import com.lannoria.zgsdk.IZGCallback;
 import com.lannoria.zgsdk.ZGErrorCode;
+import com.lannoria.zgsdk.ZGSDK;
 import com.melrevo.annotation.Keep;
+import com.melrevo.utils.AndroidUtils;
+import com.melrevo.utils.BaseUtils;
+import com.melrevo.utils.JSONUtils;
+import com.melrevo.widget.ZGToast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URISyntaxException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * 游戏脚本调用的平台接口：LannoRiaPlatformJs.action 按 JNIDefine 的方法名反射调用这里的
@@ -107,5 +148,313 @@ public class PlatEX {
         if (mSequHandler != null) {
             mSequHandler.sendMessage(mSequHandler.obtainMessage(7, token));
         }
+    }
+
+    // ---- 游戏的动作（一）：设备、系统与应用信息，以及各种 Intent ----
+    // 只有一个文本参数的动作，参数就是该文本；多个参数的用 JSON，键与代码中别处相同（url、packageName、
+    // plugApkPath、gameId、gameVersion、mobile、message）。是非的回答为 "1" / "0"。
+
+    private static String optArg(String json, String key) {
+        JSONObject object = JSONUtils.string2JSON(json);
+        return object == null ? "" : object.optString(key);
+    }
+
+    public static void setPrimaryClip(Context context, String text) {
+        AndroidUtils.setPrimaryClip(context, text);
+    }
+
+    /** 震动，参数为毫秒数 */
+    public static void vibrate(Context context, String ms) {
+        ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(BaseUtils.parseInt(ms));
+    }
+
+    public static void showToast(Context context, String text) {
+        ZGToast.showToast(context, text);
+    }
+
+    public static void showLongToast(Context context, String text) {
+        ZGToast.showToast(context, text, Toast.LENGTH_LONG);
+    }
+
+    /** 结束游戏界面，JsEngine.onActivityDestroy 随后结束进程 */
+    public static void exitGame(Context context, String json) {
+        ((Activity) context).finish();
+    }
+
+    /** 交给渠道处理退出：渠道弹出了自己的退出框时为 "1" */
+    public static String handleExit(Context context, String json) {
+        return ZGSDK.getInstance().exit(context, false) ? "1" : "0";
+    }
+
+    public static String getFormatTime(Context context, String json) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+    }
+
+    public static String getTime(Context context, String json) {
+        return String.valueOf(System.currentTimeMillis());
+    }
+
+    public static String getApkVersion(Context context, String json) {
+        return String.valueOf(AndroidUtils.getApkVersion(context));
+    }
+
+    public static String getApkVersionName(Context context, String json) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+    }
+
+    public static String getImei(Context context, String json) {
+        return AndroidUtils.getImei(context);
+    }
+
+    public static String getImeiByChaoShen(Context context, String json) {
+        return AndroidUtils.getImei(context);
+    }
+
+    public static String getChannel(Context context, String json) {
+        return GameSDKJava.sGameBaseInfo.getChannel();
+    }
+
+    /** 用浏览器打开 {"url"} */
+    public static void gotoBrowser(Context context, String json) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(optArg(json, "url"))));
+    }
+
+    public static String isConnected(Context context, String json) {
+        return AndroidUtils.isConnected(context) ? "1" : "0";
+    }
+
+    public static String isWifiConnected(Context context, String json) {
+        return NetUtils.getNetworkType(context) == 2 ? "1" : "0";
+    }
+
+    /** 铃声模式不是正常模式（静音或震动）时为 "1" */
+    public static String isMusicDisabled(Context context, String json) {
+        return getRingerMode(context) != AudioManager.RINGER_MODE_NORMAL ? "1" : "0";
+    }
+
+    public static String isVibrate(Context context, String json) {
+        return getRingerMode(context) == AudioManager.RINGER_MODE_VIBRATE ? "1" : "0";
+    }
+
+    private static int getRingerMode(Context context) {
+        return ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getRingerMode();
+    }
+
+    public static String getOSVersion(Context context, String json) {
+        return Build.VERSION.RELEASE;
+    }
+
+    /** 屏幕 "宽*高"，与请求参数 dpi 的格式相同 */
+    public static String getDisplayMetrics(Context context, String json) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "*" + dm.heightPixels;
+    }
+
+    public static String getDip(Context context, String json) {
+        return String.valueOf(context.getResources().getDisplayMetrics().density);
+    }
+
+    public static String getScreenShape(Context context, String json) {
+        return String.valueOf(AndroidUtils.getScreenShapeNew(context));
+    }
+
+    /** 登录后的用户信息 */
+    public static String getUserInfo(Context context, String json) {
+        return DevDefine.sUserJson;
+    }
+
+    public static String getDisplayLanguage(Context context, String json) {
+        return Locale.getDefault().getDisplayLanguage();
+    }
+
+    public static String getNetworkTypeName(Context context, String json) {
+        return AndroidUtils.getNetworkTypeName(context);
+    }
+
+    public static String getCarrier(Context context, String json) {
+        return AndroidUtils.getCarrier(context);
+    }
+
+    public static String getGameVersion(Context context, String json) {
+        return String.valueOf(GameSDKJava.sGameBaseInfo.getGameVersion());
+    }
+
+    /** 拨号界面，参数为电话号码 */
+    public static void gotoDial(Context context, String tel) {
+        context.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel.replace("-", ""))));
+    }
+
+    /** 短信界面 {"mobile","message"} */
+    public static void gotoMMS(Context context, String json) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + optArg(json, "mobile")));
+        intent.putExtra("sms_body", optArg(json, "message"));
+        context.startActivity(intent);
+    }
+
+    public static void dialCustomService(Context context, String json) {
+        gotoDial(context, GameSDKJava.sGameBaseInfo.getCustomerServiceTelephone());
+    }
+
+    /** 公共的 url 参数，json 中的键值也加入 */
+    public static String getCommonUrlParams(Context context, String json) {
+        return ZGSDKForLannoRia.getCommonUrlParams(context, GameSDKJava.sGameBaseInfo.getAppId(),
+                JSONUtils.JSON2Map(JSONUtils.string2JSON(json)));
+    }
+
+    /** 保持屏幕常亮，参数为 "0" 时取消 */
+    public static void setScreenOn(final Context context, final String json) {
+        AndroidUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Window window = ((Activity) context).getWindow();
+                if ("0".equals(json)) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                } else {
+                    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                }
+            }
+        });
+    }
+
+    /** 设备的总内存（字节） */
+    public static String getDeviceMemory(Context context, String json) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return String.valueOf(info.totalMem);
+    }
+
+    public static String getDeviceName(Context context, String json) {
+        return Build.MODEL;
+    }
+
+    public static String getSdkVersion(Context context, String json) {
+        return GameSDKJava.GAME_SDK_VERSION;
+    }
+
+    public static String getPackageName(Context context, String json) {
+        return AndroidUtils.getPackageName(context);
+    }
+
+    /** 游戏文件所在存储的可用字节数 */
+    public static String getStorageAvailableBytes(Context context, String json) {
+        return String.valueOf(new StatFs(PathManager.getInstance().getExternalDir().getPath()).getAvailableBytes());
+    }
+
+    /** 电量百分比 */
+    public static String getBatteryLevel(Context context, String json) {
+        BatteryManager battery = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        return String.valueOf(battery.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
+    }
+
+    public static String getDownloadDir(Context context, String json) {
+        return PathManager.getInstance().getDownloadDir().getAbsolutePath();
+    }
+
+    public static void showWifiNetSetting(Context context, String json) {
+        context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
+    }
+
+    /** 通讯录里的电话 [{"name","mobile"}] */
+    public static String getContact(Context context, String json) throws JSONException {
+        JSONArray contacts = new JSONArray();
+        Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                null, null, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                contacts.put(new JSONObject().put("name", cursor.getString(0)).put("mobile", cursor.getString(1)));
+            }
+            cursor.close();
+        }
+        return contacts.toString();
+    }
+
+    /** 发邀请短信 {"mobile","message"}；短信发出后以事件 136 告诉游戏 {"ret":1}（失败为 0） */
+    public static void sendInviteSms(Context context, String json) {
+        final Context app = context.getApplicationContext();
+        String action = app.getPackageName() + ".INVITE_SMS_SENT";
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                app.unregisterReceiver(this);
+                sGameEngine.engineOnEvent(JNIDefine.ON_SEND_INVITE_SMS,
+                        "{\"ret\":" + (getResultCode() == Activity.RESULT_OK ? 1 : 0) + "}");
+            }
+        };
+        if (Build.VERSION.SDK_INT >= 33) {
+            app.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(receiver, new IntentFilter(action));
+        }
+        PendingIntent sent = PendingIntent.getBroadcast(app, 0, new Intent(action).setPackage(app.getPackageName()),
+                PendingIntent.FLAG_IMMUTABLE);
+        SendMessageUtil.checkVersionAndSendSms(app, optArg(json, "mobile"), optArg(json, "message"), sent, null);
+    }
+
+    /** 按 url 启动界面，也可以是 intent: 形式 {"url"} */
+    public static void startActivityUrl(Context context, String json) throws URISyntaxException {
+        context.startActivity(Intent.parseUri(optArg(json, "url"), Intent.URI_INTENT_SCHEME));
+    }
+
+    /** 打开第三方应用 {"packageName"}，没装时去应用商店 */
+    public static void goToThirdApp(Context context, String json) {
+        if ("0".equals(startApk(context, json))) {
+            jumpToGooglePlayAppStore(context, json);
+        }
+    }
+
+    /** 应用商店中的应用页 {"packageName"}，没有时为本游戏 */
+    public static void jumpToGooglePlayAppStore(Context context, String json) {
+        String packageName = optArg(json, "packageName");
+        if (TextUtils.isEmpty(packageName)) {
+            packageName = context.getPackageName();
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+    }
+
+    /** 已安装的应用 {"packageName"} 的信息（IAppInfo 的 JSON），没装时为 "" */
+    public static String checkApkInstall(Context context, String json) {
+        String packageName = optArg(json, "packageName");
+        for (IAppInfo appInfo : PackageInfoTools.getAppList(context)) {
+            if (appInfo.getPackageName().equals(packageName)) {
+                return new Gson().toJson(appInfo);
+            }
+        }
+        return "";
+    }
+
+    /** 安装 {"plugApkPath"} 的 APK */
+    public static void installApk(Context context, String json) {
+        ZGAndroidUtils.installApk(context, optArg(json, "plugApkPath"));
+    }
+
+    /** 启动已安装的应用 {"packageName"}，没装时为 "0" */
+    public static String startApk(Context context, String json) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(optArg(json, "packageName"));
+        if (intent == null) {
+            return "0";
+        }
+        context.startActivity(intent);
+        return "1";
+    }
+
+    /** 本机有这个渠道（默认 SDK）保存的用户时为 "1" */
+    public static String isOldUser365you(Context context, String json) {
+        return TextUtils.isEmpty(ZGSDKForLannoRia.getSaveUserInfo(context)) ? "0" : "1";
+    }
+
+    /** 登录渠道是 vivo 联运时为 "1" */
+    public static String isVivoOnline(Context context, String json) {
+        return "VIVO".equals(ZGSDKForLannoRia.getLoginSdk()) ? "1" : "0";
+    }
+
+    /** {"gameId"} */
+    public static void changeGameId(Context context, String json) {
+        GameSDKJava.setGameId(BaseUtils.parseInt(optArg(json, "gameId")));
+    }
+
+    /** {"gameVersion"} */
+    public static void changeGameVersion(Context context, String json) {
+        sGameSdk.setGameVersion(BaseUtils.parseInt(optArg(json, "gameVersion")));
     }
 }
