@@ -127,6 +127,7 @@ public class GameServer {
         handlers.put("v3/pay/common/getPayResult", params -> ok().put("paymentId", params.get("paymentId")));
         accountRoutes();
         adRoutes();
+        payRoutes();
     }
 
     /** The verification codes the stand-in has sent by SMS, by mobile. */
@@ -328,6 +329,134 @@ public class GameServer {
         handlers.put("ad/aggregation/ready", pick);
         handlers.put("v3/ad/aggregation/end", params -> ok());
         handlers.put("ad/aggregation/end", params -> ok());
+    }
+
+    /**
+     * Pay: the best pay type (getBanana: the first the client supports) and the order that
+     * getOrange makes, each with its pay type's pay info (Google Play: the product, whether it is a
+     * subscription and the purchase-verify URL); SMS pay info and serial commands of an order; the
+     * pay centre's web-pay page, whose pay button pays the order; the Google Play purchase verify,
+     * which checks the purchase's signature with the app's licence key and that it is the product
+     * of an unpaid order. Each order the server made is kept in payOrders.
+     */
+    private void payRoutes() {
+        Map<String, JSONObject> payOrders = new java.util.concurrent.ConcurrentHashMap<>();
+        Handler createOrder = handlers.get("v3/pay/common/getOrange");
+        class Pay {
+            /** A new order for the pay body and pay type, with that type's pay info. */
+            JSONObject order(Map<String, String> params, int payType) throws Exception {
+                JSONObject answer = createOrder.answer(params);
+                JSONObject payInfo = new JSONObject();
+                if (payType == 859) {
+                    payInfo.put("productId", "goods_" + params.get("itemId"))
+                            .put("subscribe", "1".equals(params.get("subscribe")) ? 1 : 0)
+                            .put("cbUrl", "http://127.0.0.1:" + PORT + "/v3/pay/google/verify");
+                }
+                payOrders.put(answer.getString("paymentId"), new JSONObject().put("payType", payType)
+                        .put("money", params.get("money")).put("productId", payInfo.optString("productId")));
+                // Without UI the client pays at once; otherwise it asks the player to confirm first.
+                return answer.put("payType", payType).put("payInfo", payInfo).put("idVerify", 0)
+                        .put("confirm", !"true".equals(params.get("without_ui")));
+            }
+
+            JSONObject error(String msg) throws Exception {
+                return new JSONObject().put("ret", 0).put("isConcrete", 0).put("msg", msg);
+            }
+
+            boolean signedByPlay(String data, String signature) {
+                try {
+                    java.security.Signature verifier = java.security.Signature.getInstance("SHA1withRSA");
+                    verifier.initVerify(java.security.KeyFactory.getInstance("RSA").generatePublic(new java.security.spec.X509EncodedKeySpec(
+                            Base64.decode(com.android.billingclient.api.BillingClient.LICENSE_KEY, Base64.DEFAULT))));
+                    verifier.update(data.getBytes(StandardCharsets.UTF_8));
+                    return verifier.verify(Base64.decode(signature, Base64.DEFAULT));
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+
+            String html(String text) {
+                return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+            }
+        }
+        Pay pay = new Pay();
+
+        handlers.put("v3/pay/common/getBanana", params -> {
+            String first = String.valueOf(params.get("supportType")).split("\\.")[0];
+            if (!first.matches("[0-9]+")) {
+                return pay.error("没有可用的支付方式");
+            }
+            JSONObject order = pay.order(params, Integer.parseInt(first));
+            // getBanana gives the pay info as a list
+            return order.put("payInfo", new org.json.JSONArray().put(order.getJSONObject("payInfo"))).put("payStyle", 0)
+                    .put("payBtn", 1).put("xmsg", params.get("itemName") + " " + params.get("money"));
+        });
+        handlers.put("v3/pay/common/getOrange", params -> pay.order(params, Integer.parseInt(params.get("payType"))));
+        handlers.put("v3/pay/common/getApple", params -> {
+            String paymentId = params.get("paymentId");
+            if (!payOrders.containsKey(paymentId)) {
+                return pay.error("订单不存在");
+            }
+            return ok().put("paymentId", paymentId).put("payCode", "ZG#" + paymentId).put("dmobile", "10690" + PORT)
+                    .put("codeNum", 1).put("enc", "").put("dataType", "text").put("destPort", 0);
+        });
+        handlers.put("v3/pay/common/getGrape", params -> {
+            if (!payOrders.containsKey(params.get("paymentId"))) {
+                return pay.error("订单不存在");
+            }
+            String bills = params.get("zgBills");
+            if (bills != null) {
+                reports.add(new String(Base64.decode(bills, Base64.DEFAULT), StandardCharsets.UTF_8));
+            }
+            return ok().put("paymentId", params.get("paymentId"))
+                    .put("step", Integer.parseInt(params.getOrDefault("step", "0")) + 1);
+        });
+        handlers.put("v3/pay/google/verify", params -> {
+            JSONObject order = payOrders.get(params.get("paymentId"));
+            String data = String.valueOf(params.get("purchaseData"));
+            if (order == null || order.has("paid") || !pay.signedByPlay(data, params.get("dataSignature"))) {
+                return pay.error("订单校验失败");
+            }
+            JSONObject purchase = new JSONObject(data);
+            if (!purchase.optString("productId").equals(order.optString("productId"))
+                    || !purchase.optString("purchaseToken").equals(params.get("token"))) {
+                return pay.error("订单校验失败");
+            }
+            order.put("paid", purchase.getString("orderId"));
+            return ok().put("paymentId", params.get("paymentId"));
+        });
+        // The web-pay page: an order for the pay centre's choice (selectPayType) and a pay button,
+        // which pays it and closes the page through the web view's "dismiss" interface.
+        server.createContext("/v3/pay/center/webPay", ex -> {
+            try {
+                Map<String, String> params = new HashMap<>();
+                parse(ex.getRequestURI().getRawQuery(), params);
+                requests.add(new Request("v3/pay/center/webPay", params));
+                String page;
+                JSONObject order = payOrders.get(String.valueOf(params.get("paymentId")));
+                if (!online) {
+                    page = "";
+                } else if (order != null) {
+                    order.put("paid", params.get("paymentId"));
+                    page = "<p>支付成功</p><script>window.dismiss.onDismiss();</script>";
+                } else {
+                    String paymentId = pay.order(params, Integer.parseInt(params.getOrDefault("selectPayType", "0")))
+                            .getString("paymentId");
+                    page = "<p>" + pay.html(params.get("itemName")) + "</p><p>¥" + pay.html(params.get("money"))
+                            + "</p><a href=\"webPay?paymentId=" + paymentId + "\">支付</a>";
+                }
+                byte[] out = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + page
+                        + "</body></html>").getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                ex.sendResponseHeaders(online ? 200 : 503, out.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(out);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                ex.close();
+            }
+        });
     }
 
     private void serve(HttpExchange ex) {

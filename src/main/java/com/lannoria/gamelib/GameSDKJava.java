@@ -872,6 +872,7 @@ public class GameSDKJava {
                             //只有登录成功了，才需要做统计，统计一下启动时间
                             TimeStatistics.appendTime("loginGame");
                             reportStartTime();
+                            initZGSDKPlugin(mActivity);
                             GameSdkHelper.initForPlugin(mActivity);
 
                         } else {

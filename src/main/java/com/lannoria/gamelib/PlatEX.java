@@ -3,17 +3,23 @@ package com.lannoria.gamelib;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.text.TextUtils;
 
+import com.lannoria.common.view.ZGDialog;
 import com.lannoria.gamelib.basic.DevDefine;
+import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.platform.ZGSDKForLannoRia;
+import com.lannoria.platform.model.ZGSDKBaseInfo;
 import com.lannoria.plugin.zgads.IAdCallBack;
 import com.lannoria.plugin.zgads.IAdCallBackRC;
 import com.lannoria.service.RequestApi;
 import com.lannoria.zgsdk.IZGCallback;
 import com.lannoria.zgsdk.ZGErrorCode;
 import com.melrevo.annotation.Keep;
+import com.melrevo.utils.AndroidUtils;
 import com.melrevo.utils.JSONUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -180,5 +186,131 @@ public class PlatEX {
                 }
             }
         };
+    }
+
+    /**
+     * 网页（回调 35）发起的支付：不带平台的确认界面（without_ui），结果经 onPayBack 回给网页和游戏
+     */
+    public static void payWithoutUi(Context context, String json) {
+        JSONObject payJson = JSONUtils.string2JSON(json);
+        if (payJson != null) {
+            try {
+                payJson.put("without_ui", true);
+            } catch (JSONException ignore) {
+            }
+            json = payJson.toString();
+        }
+        pay(context, json);
+    }
+
+    /**
+     * 指定支付 SDK 的支付：pay_name 为 getPaySupport 中的 SDK 名（如 GOOGLE_PLAY），不再由服务器选支付方式
+     */
+    public static void payByName(Context context, String json) {
+        JSONObject payJson = JSONUtils.string2JSON(json);
+        if (payJson != null) {
+            try {
+                payJson.put("third_party_type", payJson.optString("pay_name"));
+            } catch (JSONException ignore) {
+            }
+            json = payJson.toString();
+        }
+        pay(context, json);
+    }
+
+    /**
+     * 自定义支付界面（事件 105）上玩家确认：{order, pay_name}，继续该订单的支付
+     */
+    public static void payCustom(Context context, String json) {
+        sGameSdk.payByOrder(json);
+    }
+
+    /**
+     * 同 payCustom，pay_name 为玩家在事件 105 的 payList 中选的支付方式
+     */
+    public static void payCustom2(Context context, String json) {
+        sGameSdk.payByOrder(json);
+    }
+
+    /**
+     * 自定义支付界面上玩家取消：{order}，该订单以取消回给游戏
+     */
+    public static void payCustomCancel(Context context, String json) {
+        sGameSdk.payByOrderCancel(JSONUtils.string2JSON(json).optString("order"));
+    }
+
+    /**
+     * 配置中支持的支付 SDK，逗号分隔
+     */
+    public static String getPaySupport(Context context, String json) {
+        return ZGSDKForLannoRia.getPaySupport();
+    }
+
+    /**
+     * 推荐的支付方式（默认支付渠道支持的，如 WX_ZG、ALI_ZG），逗号分隔
+     */
+    public static String getPayRecom(Context context, String json) {
+        String[] payTypes = ZGSDKForLannoRia.getChannelSupportPayType();
+        return payTypes == null ? "" : TextUtils.join(",", payTypes);
+    }
+
+    /**
+     * 按服务器的支付开关给出的可用支付列表
+     */
+    public static String supportPayList(Context context, String json) {
+        return ZGSDKForLannoRia.getSupportPayList();
+    }
+
+    /**
+     * 游戏上报的支付结果（payRet、paySceneId、paySceneDetail、goodsId、goodsPrice）
+     */
+    public static void reportClientPay(Context context, String json) {
+        ZGSDKForLannoRia.gameReportPay(json);
+    }
+
+    /**
+     * 资费说明：道具（goodsdesc、price）与客服电话，以支付提示的文字弹出
+     */
+    public static void showCostInfo(final Context context, String json) {
+        final JSONObject cost = JSONUtils.string2JSON(json);
+        AndroidUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                ZGSDKBaseInfo baseInfo = ZGBaseConfigHelper.getInstance().getBaseInfo();
+                new ZGDialog.Builder(context)
+                        .setMessage(context.getString(R.string.cy_sdk_pay_tips, cost.optString("goodsdesc"),
+                                cost.optString("price"), baseInfo.getCustomerServiceTelephone()))
+                        .setNeutralButton(R.string.cy_dialog_button1, null)
+                        .showStyle(baseInfo.getDialogStyle());
+            }
+        });
+    }
+
+    /**
+     * 查询已订阅的道具（Google Play），结果以事件 2010 发给游戏：{"code":1,"data":"sku1,sku2"}，没有订阅时 code 为 -1
+     */
+    public static void querySubscription(Context context, String json) {
+        ZGSDKForLannoRia.querySubscription(new IZGCallback() {
+            @Override
+            public void onFinished(String skus) {
+                onSubscriptionBack(ZGErrorCode.SUCCEED, skus);
+            }
+
+            @Override
+            public void onError(ZGErrorCode error, String msg) {
+                onSubscriptionBack(error, msg);
+            }
+        });
+    }
+
+    private static void onSubscriptionBack(ZGErrorCode code, String data) {
+        JSONObject result = new JSONObject();
+        try {
+            result.put("code", code.getCode()).put("data", data);
+        } catch (JSONException ignore) {
+        }
+        if (sGameEngine != null) {
+            sGameEngine.engineOnEvent(JNIDefine.QUERY_SUBSCRIPTION_RESULT, result.toString());
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.lannoria.common.view.ZGProgressDialog;
 import com.lannoria.common.view.ZGWebView;
 import com.lannoria.plugin.sdk.IPluginCallback;
+import com.lannoria.zgsdk.ZGErrorCode;
 import com.lannoria.zgsdk.ZGPayInfo;
 
 /**
@@ -80,6 +81,13 @@ public class ZenPayWebDialog extends AlertDialog {
         super.onStop();
         // Ensures the progress dialog does not outlive this dialog.
         dismissProgress();
+    }
+
+    @Override
+    public void dismiss() {
+        // The page closing ends the web pay: the pay centre is told, as ZGWebDialog tells its caller.
+        mCallback.onFinished(ZGErrorCode.H5_PAY_DIALOG_DISMISS, "webview dismiss");
+        super.dismiss();
     }
 
     private void dismissProgress() {

@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the Google Play Billing Library 1.x BillingFlowParams: the sku and sku type that a
+ * purchase sheet is opened for.
+ */
+package com.android.billingclient.api;
+
+public class BillingFlowParams {
+    private String sku;
+    private String skuType;
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getSkuType() {
+        return skuType;
+    }
+
+    public static class Builder {
+        private final BillingFlowParams params = new BillingFlowParams();
+
+        private Builder() {
+        }
+
+        public Builder setSku(String sku) {
+            params.sku = sku;
+            return this;
+        }
+
+        public Builder setType(String type) {
+            params.skuType = type;
+            return this;
+        }
+
+        public BillingFlowParams build() {
+            return params;
+        }
+    }
+}
