@@ -289,6 +289,7 @@ public class GameServer {
             }
             return ok().put("skin", 0).put("list", list);
         });
+    }
 
     /** Ads: each ad plugin's ids, which ad a placement gets, and the ad results. */
     private void adRoutes() {
