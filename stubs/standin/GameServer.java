@@ -127,6 +127,7 @@ public class GameServer {
         handlers.put("v3/pay/common/getPayResult", params -> ok().put("paymentId", params.get("paymentId")));
         accountRoutes();
         adRoutes();
+        gameRoutes();
     }
 
     /** The verification codes the stand-in has sent by SMS, by mobile. */
@@ -328,6 +329,22 @@ public class GameServer {
         handlers.put("ad/aggregation/ready", pick);
         handlers.put("v3/ad/aggregation/end", params -> ok());
         handlers.put("ad/aggregation/end", params -> ok());
+    }
+
+    /**
+     * The game's actions: a mini app's jump info for the wxappId asked (its original id and page
+     * computed from it); no wxappId: an error answer.
+     */
+    private void gameRoutes() {
+        handlers.put("v3/api/miniapp/getJumpInfo", params -> {
+            String wxappId = params.get("wxappId");
+            if (wxappId == null || wxappId.isEmpty()) {
+                return new JSONObject().put("ret", 0).put("msg", "wxappId is empty");
+            }
+            return ok().put("data", new JSONObject().put("appId", wxappId)
+                    .put("originalId", "gh_" + Integer.toHexString(wxappId.hashCode()))
+                    .put("path", "pages/index/index?gameId=" + params.get("gameId")));
+        });
     }
 
     private void serve(HttpExchange ex) {
