@@ -129,6 +129,7 @@ public class GameServer {
         adRoutes();
         functionRoutes();
         payRoutes();
+        gameRoutes();
     }
 
     /** The verification codes the stand-in has sent by SMS, by mobile. */
@@ -463,6 +464,22 @@ public class GameServer {
                 e.printStackTrace();
                 ex.close();
             }
+        });
+    }
+
+    /**
+     * The game's actions: a mini app's jump info for the wxappId asked (its original id and page
+     * computed from it); no wxappId: an error answer.
+     */
+    private void gameRoutes() {
+        handlers.put("v3/api/miniapp/getJumpInfo", params -> {
+            String wxappId = params.get("wxappId");
+            if (wxappId == null || wxappId.isEmpty()) {
+                return new JSONObject().put("ret", 0).put("msg", "wxappId is empty");
+            }
+            return ok().put("data", new JSONObject().put("appId", wxappId)
+                    .put("originalId", "gh_" + Integer.toHexString(wxappId.hashCode()))
+                    .put("path", "pages/index/index?gameId=" + params.get("gameId")));
         });
     }
 

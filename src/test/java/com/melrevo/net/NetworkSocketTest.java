@@ -4,7 +4,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
@@ -15,9 +14,11 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
+import standin.GameServer;
 import testutil.LocalHttp;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSocketTest {
@@ -53,7 +54,11 @@ public class NetworkSocketTest {
 
     @Test
     public void requestGoesOverTheProxySocket() throws Exception {
-        NetworkManager.getInstance().init(RuntimeEnvironment.getApplication());
+        // The app asked the game server for its own proxy list at start; that answer (no proxies)
+        // turns the socket off, so it has to be in before this test's list is asked for.
+        GameServer.start();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         try (ServerSocket socketServer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
              LocalHttp http = new LocalHttp(req -> new LocalHttp.Res(200,
                      "{\"ret\":1,\"plist\":[{\"host\":\"127.0.0.1\",\"port\":" + socketServer.getLocalPort() + "}]}"))) {
