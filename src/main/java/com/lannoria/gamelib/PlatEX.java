@@ -8,12 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.graphics.Bitmap;
@@ -24,13 +22,10 @@ import android.os.StatFs;
 import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.provider.Settings;
-import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
-import android.text.TextUtils;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lannoria.common.IAppInfo;
@@ -38,7 +33,6 @@ import com.lannoria.common.utils.PackageInfoTools;
 import com.lannoria.common.utils.SendMessageUtil;
 import com.lannoria.common.utils.ZGAndroidUtils;
 import com.lannoria.common.view.ZGDialog;
-import com.google.gson.Gson;
 import com.lannoria.gamelib.basic.DevDefine;
 import com.lannoria.gamelib.basic.PathManager;
 import com.lannoria.gamelib.function.localPush.LocalPushAgent;
@@ -52,14 +46,11 @@ import com.lannoria.gamelib.function.signalStrength.ZGSignalStrength;
 import com.lannoria.gamelib.utils.AvatarHelper;
 import com.lannoria.gamelib.widgets.WebViewCallback;
 import com.lannoria.gamelib.widgets.ZenWebDialog;
-import com.lannoria.gamelib.basic.PathManager;
 import com.lannoria.gamelib.function.signalStrength.NetUtils;
 import com.lannoria.platform.ZGBaseConfigHelper;
-import com.lannoria.gamelib.basic.PathManager;
 import com.lannoria.gamelib.function.miniapp.MiniAppInfo;
 import com.lannoria.gamelib.function.miniapp.MiniAppManager;
 import com.lannoria.gamelib.plugin.sdk.ThirdSdkScanCrossing;
-import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.platform.ZGSDKForLannoRia;
 import com.lannoria.platform.model.ZGSDKBaseInfo;
 import com.lannoria.platform.define.ReportConstant;
@@ -72,40 +63,30 @@ import com.lannoria.zgsdk.IZGCallback;
 import com.lannoria.zgsdk.ZGErrorCode;
 import com.lannoria.zgsdk.ZGSDK;
 import com.lannoria.zgsdk.ZGPlayerInfo;
-import com.lannoria.zgsdk.ZGSDK;
 import com.melrevo.annotation.Keep;
 import com.melrevo.utils.AndroidUtils;
 import com.melrevo.utils.JSONUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.melrevo.utils.AndroidUtils;
 import com.melrevo.location.LocationHelper;
 import com.melrevo.location.LocationInfo;
 import com.melrevo.location.LocationListener;
 import com.melrevo.log.ZGLog;
 import com.melrevo.net.VolleyExt;
-import com.melrevo.utils.JSONUtils;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.io.File;
-import com.melrevo.utils.AndroidUtils;
 import com.melrevo.utils.BaseUtils;
-import com.melrevo.utils.JSONUtils;
 import com.melrevo.widget.ZGToast;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.net.URISyntaxException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /**
@@ -982,7 +963,7 @@ public class PlatEX {
      */
     public static void loginBySDK(Context context, String json) {
         JSONObject param = JSONUtils.string2JSON(json);
-        new ThirdSdkDispatcher(JSONUtils.getString(param, "sdkName")).login(context, pluginBack(loginBack(context)), param);
+        new ThirdSdkDispatcher(JSONUtils.getString(param, "sdkName")).login(context, ZGSDK.toPluginCallback(loginBack(context)), param);
     }
 
     /**
@@ -1291,19 +1272,6 @@ public class PlatEX {
             @Override
             public void onError(ZGErrorCode code, String msg) {
                 onNewLoginBack(code == ZGErrorCode.SWITCH_ACCOUNT_CANCLE ? 3 : code == ZGErrorCode.LOGIN_CANCLE ? 2 : 0, msg);
-            }
-        };
-    }
-
-    private static IPluginCallback pluginBack(final IZGCallback callback) {
-        return new IPluginCallback() {
-            @Override
-            public void onFinished(ZGErrorCode code, String data) {
-                if (code == ZGErrorCode.SUCCEED) {
-                    callback.onFinished(data);
-                } else {
-                    callback.onError(code, data);
-                }
             }
         };
     }

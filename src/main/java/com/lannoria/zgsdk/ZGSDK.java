@@ -80,7 +80,10 @@ public class ZGSDK implements IZGSDK, IActivity {
         return ZGBaseConfigHelper.getInstance().getBaseInfo().getSdkDefault();
     }
 
-    private static IPluginCallback toPluginCallback(final IZGCallback callback) {
+    /**
+     * 插件回调转成 SDK 回调：SUCCEED 为成功，其余为失败
+     */
+    public static IPluginCallback toPluginCallback(final IZGCallback callback) {
         return new IPluginCallback() {
             @Override
             public void onFinished(ZGErrorCode code, String msg) {
