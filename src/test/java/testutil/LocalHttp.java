@@ -60,9 +60,13 @@ public class LocalHttp implements AutoCloseable {
     private final HttpServer server;
 
     public LocalHttp(Function<Req, Res> answer) throws Exception {
+        this("127.0.0.1", answer);
+    }
+
+    public LocalHttp(String address, Function<Req, Res> answer) throws Exception {
         // the JDK's HttpServer reads this once: set before the first one (see GameServer)
         System.setProperty("sun.net.httpserver.nodelay", "true");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress(address, 0), 0);
         server.createContext("/", (HttpExchange ex) -> {
             Req req = new Req();
             req.method = ex.getRequestMethod();
@@ -86,7 +90,7 @@ public class LocalHttp implements AutoCloseable {
     }
 
     public String url(String path) {
-        return "http://127.0.0.1:" + port() + "/" + path;
+        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + port() + "/" + path;
     }
 
     @Override

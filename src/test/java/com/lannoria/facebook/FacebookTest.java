@@ -10,7 +10,6 @@ import com.facebook.login.LoginManager;
 import com.lannoria.basic.JsGameActivity;
 import com.lannoria.platform.LannoRiaPlatformJs;
 import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
-import com.lannoria.zgsdk.IZGCallback;
 import com.lannoria.zgsdk.ZGErrorCode;
 import com.lannoria.zgsdk.ZGSDK;
 
@@ -62,20 +61,9 @@ public class FacebookTest {
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
         activity = Game.launch(null, true).get();
         server = GameServer.start();
-        // the SDK's init, as the game's start runs it, also starts the configured plugins
-        String[] init = new String[1];
-        ZGSDK.getInstance().init(activity, new IZGCallback() {
-            @Override
-            public void onFinished(String result) {
-                init[0] = result;
-            }
-
-            @Override
-            public void onError(ZGErrorCode error, String result) {
-                init[0] = error.name();
-            }
-        });
-        LocalHttp.await(() -> init[0] != null);
+        // the game logs in (the default SDK), after which the configured plugins start
+        LannoRiaPlatformJs.login(false, 1);
+        LocalHttp.await(() -> Cocos2dxJavascriptJavaBridge.SCRIPTS.toString().contains("ZGonLoginBack"));
         server.clear();
     }
 
@@ -152,8 +140,8 @@ public class FacebookTest {
 
         LannoRiaPlatformJs.action(1113, "{}");
         JSONObject friends = GameEvents.await(2020);
-        assertEquals(1, friends.getInt("ret"));
-        assertEquals("Bo Chen", new org.json.JSONArray(friends.getString("data")).getJSONObject(0).getString("name"));
+        assertEquals(1, friends.getInt("resultCode"));
+        assertEquals("Bo Chen", new org.json.JSONArray(friends.getString("msg")).getJSONObject(0).getString("name"));
 
         LannoRiaPlatformJs.action(1118, "{\"title\":\"Join\",\"message\":\"Play level 3 with me\"}");
         ShadowActivity.IntentForResult request = facebookScreen();
@@ -161,11 +149,11 @@ public class FacebookTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("request", "req-7").putStringArrayListExtra("to", new ArrayList<>(Arrays.asList("1002"))));
         JSONObject invite = GameEvents.await(2021);
-        assertEquals(1, invite.getInt("ret"));
-        assertEquals("{\"requestID\":\"req-7\",\"requestedFriend\":\"[1002]\"}", invite.getString("data"));
+        assertEquals(1, invite.getInt("resultCode"));
+        assertEquals("{\"requestID\":\"req-7\",\"requestedFriend\":\"[1002]\"}", invite.getString("msg"));
 
         LannoRiaPlatformJs.action(1119, "{}");
-        assertEquals(1, GameEvents.await(2027).getInt("ret"));
+        assertEquals(1, GameEvents.await(2027).getInt("resultCode"));
     }
 
     @Test
@@ -173,13 +161,13 @@ public class FacebookTest {
         signedIn("1001", "public_profile");
         LannoRiaPlatformJs.action(1113, "{}");
         JSONObject friends = GameEvents.await(2020);
-        assertEquals(-1, friends.getInt("ret"));
-        assertEquals("no permission : user_friends", friends.getString("data"));
+        assertEquals(-1, friends.getInt("resultCode"));
+        assertEquals("no permission : user_friends", friends.getString("msg"));
 
         // Graph refuses a token it didn't issue
         Date later = new Date(System.currentTimeMillis() + 3600000);
         AccessToken.setCurrentAccessToken(new AccessToken("revoked", "1001", Arrays.asList("public_profile"), later, later));
         LannoRiaPlatformJs.action(1119, "{}");
-        assertEquals(-1, GameEvents.await(2027).getInt("ret"));
+        assertEquals(-1, GameEvents.await(2027).getInt("resultCode"));
     }
 }

@@ -111,12 +111,15 @@ public class NetworkManagerTest {
 
     @Test
     public void failedHostIsRetriedOnTheNextDomain() throws Exception {
-        try (LocalHttp server = new LocalHttp(req -> new LocalHttp.Res(200, "{\"ret\":1,\"isConcrete\":0,\"v\":2}"))) {
-            // 127.0.0.2 is not served; its "main domain" 0.0.2 is swapped for the listed 0.0.1.
-            VolleyUtils.doDomainList("[\"0.0.2\",\"0.0.1\"]");
-            Result result = post("http://127.0.0.2:" + server.port() + "/v3/x", new HashMap<>(), true);
+        try (LocalHttp server = new LocalHttp("127.0.0.3", req -> new LocalHttp.Res(200, "{\"ret\":1,\"isConcrete\":0,\"v\":2}"))) {
+            // 127.0.0.4 is not served; its "main domain" 0.0.4 is swapped for the listed 0.0.3.
+            VolleyUtils.doDomainList("[\"0.0.4\",\"0.0.3\"]");
+            Result result = post("http://127.0.0.4:" + server.port() + "/v3/x", new HashMap<>(), true);
             assertEquals(2, result.finished.getInt("v"));
             assertEquals(1, server.requests.size());
+        } finally {
+            VolleyExt.mDomainList.clear();
+            VolleyExt.mRetryList.clear();
         }
     }
 }

@@ -41,8 +41,8 @@ public class ShareTest {
     /** The share result the game was given (event 121). */
     private static JSONObject shared() throws Exception {
         JSONObject event = GameEvents.await(121);
-        assertEquals(1, event.getInt("ret"));
-        return new JSONObject(event.getString("data"));
+        assertEquals(1, event.getInt("resultCode"));
+        return new JSONObject(event.getString("msg"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class ShareTest {
         String share = "{\"type\":\"SYSTEM_SHARE\",\"scene\":1,\"url\":\"" + LINK + "\",\"transaction\":\"t2\"}";
         LannoRiaPlatformJs.action(78, share);
         JSONObject refused = GameEvents.await(121);
-        assertEquals(-1, refused.getInt("ret"));
+        assertEquals(-1, refused.getInt("resultCode"));
 
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
         ResolveInfo chooserActivity = new ResolveInfo();

@@ -66,15 +66,15 @@ public class AnalyticsTest {
     public void reportFromGameAnswersItsResultAndABadJsonItsError() throws Exception {
         LannoRiaPlatformJs.action(1125, "{\"eventName\":\"level_up\",\"data\":[{\"eventParamName\":\"stage\",\"eventParamValue\":3}]}");
         JSONObject result = GameEvents.await(2029);
-        assertEquals(1, result.getInt("ret"));
-        assertEquals("onTrackingRequestSuccess", result.getString("data"));
+        assertEquals(1, result.getInt("resultCode"));
+        assertEquals("onTrackingRequestSuccess", result.getString("msg"));
         assertEquals(Collections.singletonList("level_up {stage=3}"), AppsFlyerLib.EVENTS);
 
         Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
         LannoRiaPlatformJs.action(1125, "{\"eventName\":\"level_up\",\"data\":\"stage 3\"}");
         result = GameEvents.await(2029);
-        assertEquals(-1, result.getInt("ret"));
-        assertTrue(result.getString("data").startsWith("please check data: "));
+        assertEquals(-1, result.getInt("resultCode"));
+        assertTrue(result.getString("msg").startsWith("please check data: "));
         assertEquals(1, AppsFlyerLib.EVENTS.size());
     }
 }
