@@ -9,8 +9,6 @@ import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
 import com.lannoria.basic.JsGameActivity;
 import com.lannoria.platform.LannoRiaPlatformJs;
-import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
-import com.lannoria.zgsdk.ZGErrorCode;
 import com.lannoria.zgsdk.ZGSDK;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -83,28 +81,30 @@ public class FacebookTest {
         throw new AssertionError("no Facebook screen");
     }
 
-    private String[] login() throws Exception {
-        String[] result = new String[2];
-        new ThirdSdkDispatcher("FACEBOOK").login(activity, (code, msg) -> {
-            result[0] = code.name();
-            result[1] = msg;
-        }, new JSONObject().put("loginstyle", "FB_LOGIN"));
-        return result;
+    /** The game's script asks for the Facebook login (loginBySDK). */
+    private static void login() {
+        Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
+        LannoRiaPlatformJs.action(67, "{\"sdkName\":\"FACEBOOK\",\"loginstyle\":\"FB_LOGIN\"}");
+    }
+
+    private static JSONObject loginBack() {
+        LocalHttp.await(() -> GameEvents.lastGiven("ZGonLoginBack") != null);
+        return GameEvents.lastGiven("ZGonLoginBack");
     }
 
     @Test
-    public void facebookLoginReachesTheServerAndGivesTheUser() throws Exception {
-        String[] result = login();
+    public void facebookLoginReachesTheServerAndTheGameGetsTheUser() throws Exception {
+        login();
         ShadowActivity.IntentForResult signIn = facebookScreen();
         assertTrue(signIn.intent.getStringArrayListExtra("permissions").contains("user_friends"));
         // the sign-in service answers
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("access_token", "token-1001").putExtra("user_id", "1001")
                 .putExtra("expires_in", 3600L).putExtra("granted_scopes", "public_profile,user_friends"));
-        LocalHttp.await(() -> result[0] != null);
+        JSONObject back = loginBack();
 
-        assertEquals(ZGErrorCode.SUCCEED.name(), result[0]);
-        JSONObject user = new JSONObject(result[1]);
+        assertEquals(1, back.getInt("type"));
+        JSONObject user = back.getJSONObject("result");
         GameServer.Request request = server.last("v3/pay/facebook/loginX");
         assertEquals("1001", request.params.get("thirdUserId"));
         assertEquals("token-1001", request.params.get("thirdToken"));
@@ -119,11 +119,12 @@ public class FacebookTest {
 
     @Test
     public void cancelledFacebookLoginIsReportedAsCancel() throws Exception {
-        String[] result = login();
+        login();
         shadowOf(activity).receiveResult(facebookScreen().intent, Activity.RESULT_CANCELED, null);
+        JSONObject back = loginBack();
 
-        assertEquals(ZGErrorCode.LOGIN_CANCLE.name(), result[0]);
-        assertEquals("用户取消", result[1]);
+        assertEquals(2, back.getInt("type"));
+        assertEquals("用户取消", back.getString("result"));
         assertNull(AccessToken.getCurrentAccessToken());
         LocalHttp.await(() -> server.reports.stream().anyMatch(r -> r.contains("subEventId=5020")));
         assertNull(server.last("v3/pay/facebook/loginX"));
