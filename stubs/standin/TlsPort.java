@@ -102,7 +102,10 @@ final class TlsPort {
 
     private static SSLContext sslContext() throws Exception {
         char[] password = "standin".toCharArray();
-        File store = new File(Files.createTempDirectory("game-server").toFile(), "server.p12");
+        File dir = Files.createTempDirectory("game-server").toFile();
+        dir.deleteOnExit();
+        File store = new File(dir, "server.p12");
+        store.deleteOnExit();
         Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
                 "-genkeypair", "-alias", "server", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12",
