@@ -114,12 +114,20 @@ public class NetworkManagerTest {
         try (LocalHttp server = new LocalHttp("127.0.0.3", req -> new LocalHttp.Res(200, "{\"ret\":1,\"isConcrete\":0,\"v\":2}"))) {
             // 127.0.0.4 is not served; its "main domain" 0.0.4 is swapped for the listed 0.0.3.
             VolleyUtils.doDomainList("[\"0.0.4\",\"0.0.3\"]");
-            Result result = post("http://127.0.0.4:" + server.port() + "/v3/x", new HashMap<>(), true);
+            Result result = new Result() {
+                @Override
+                public void onFinished(JSONObject response) {
+                    // The switch moved the app's hosts to i.0.0.3; no request there is to be retried.
+                    VolleyExt.mDomainList.clear();
+                    VolleyExt.mRetryList.clear();
+                    super.onFinished(response);
+                }
+            };
+            NetworkManager.getInstance().addJsonReq(new HttpParamBuilder().setUri("http://127.0.0.4:" + server.port() + "/v3/x")
+                    .setMethodType(MethodType.POST).setBodyParams(new HashMap<>()).setListener(result).getHttpParam());
+            LocalHttp.await(result::done);
             assertEquals(2, result.finished.getInt("v"));
             assertEquals(1, server.requests.size());
-        } finally {
-            VolleyExt.mDomainList.clear();
-            VolleyExt.mRetryList.clear();
         }
     }
 }
