@@ -90,6 +90,7 @@ public class RequestApiTest {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         new RequestApi().commonReport();
-        LocalHttp.await(() -> server.reports.contains("eventId=5&subEventId=5003&bills=offline"));
+        // Rows that other tests left in the table go in the same batch ("@@@" between rows).
+        LocalHttp.await(() -> server.reports.stream().anyMatch(r -> r.contains("eventId=5&subEventId=5003&bills=offline")));
     }
 }
