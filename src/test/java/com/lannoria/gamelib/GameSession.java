@@ -13,6 +13,7 @@ import java.util.List;
 
 import standin.GameServer;
 import testutil.Game;
+import testutil.GameEvents;
 import testutil.LocalHttp;
 
 /** The game started as a person starts it, its script's login done, and what the script was given back. */
@@ -37,24 +38,7 @@ class GameSession {
 
     /** What window.&lt;function&gt; was given, in order, each {"type":..,"result":..}. */
     static List<JSONObject> given(String function) {
-        String start = "window." + function + "('";
-        List<JSONObject> given = new ArrayList<>();
-        for (String script : Cocos2dxJavascriptJavaBridge.SCRIPTS) {
-            if (script.startsWith(start)) {
-                String quoted = script.substring(start.length(), script.length() - "');".length());
-                StringBuilder json = new StringBuilder();
-                for (int i = 0; i < quoted.length(); i++) {
-                    char c = quoted.charAt(i);
-                    json.append(c == '\\' ? quoted.charAt(++i) : c);
-                }
-                try {
-                    given.add(new JSONObject(json.toString()));
-                } catch (Exception e) {
-                    throw new AssertionError(script, e);
-                }
-            }
-        }
-        return given;
+        return GameEvents.given(function);
     }
 
     static List<JSONObject> loginBacks() {
