@@ -1,5 +1,7 @@
 package testutil;
 
+import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -7,6 +9,7 @@ import com.lannoria.basic.JsGameActivity;
 import com.lannoria.basic.LoginActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -19,12 +22,22 @@ public class Game {
 
     public static ActivityController<JsGameActivity> launch(Intent launchIntent, boolean grant) {
         GameServer.start();
-        ActivityController<LoginActivity> login = launchIntent == null
-                ? Robolectric.buildActivity(LoginActivity.class).setup()
-                : Robolectric.buildActivity(LoginActivity.class, launchIntent).setup();
+        ActivityController<LoginActivity> login = build(LoginActivity.class, launchIntent);
         answerPermissions(login.get(), grant);
         Intent game = shadowOf(login.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(JsGameActivity.class, game).setup();
+        return build(JsGameActivity.class, game);
+    }
+
+    /** Sets the activity up with the screen orientation that its manifest entry asks for, as Android does (Robolectric doesn't). */
+    public static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> activity = intent == null ? Robolectric.buildActivity(type) : Robolectric.buildActivity(type, intent);
+        try {
+            activity.get().setRequestedOrientation(RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), type), 0).screenOrientation);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return activity.setup();
     }
 
     public static void answerPermissions(android.app.Activity activity, boolean grant) {

@@ -704,22 +704,29 @@ public class PlatEX {
         return contacts.toString();
     }
 
+    /** sendInviteSms 等待发送结果的接收器，只留最近一条短信的 */
+    private static BroadcastReceiver sInviteSmsReceiver;
+
     /** 发邀请短信 {"mobile","message"}；短信发出后以事件 136 告诉游戏 {"ret":1}（失败为 0） */
     public static void sendInviteSms(Context context, String json) {
         final Context app = context.getApplicationContext();
         String action = app.getPackageName() + ".INVITE_SMS_SENT";
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        if (sInviteSmsReceiver != null) {
+            app.unregisterReceiver(sInviteSmsReceiver);
+        }
+        sInviteSmsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {
                 app.unregisterReceiver(this);
+                sInviteSmsReceiver = null;
                 sGameEngine.engineOnEvent(JNIDefine.ON_SEND_INVITE_SMS,
                         "{\"ret\":" + (getResultCode() == Activity.RESULT_OK ? 1 : 0) + "}");
             }
         };
         if (Build.VERSION.SDK_INT >= 33) {
-            app.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
+            app.registerReceiver(sInviteSmsReceiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            app.registerReceiver(receiver, new IntentFilter(action));
+            app.registerReceiver(sInviteSmsReceiver, new IntentFilter(action));
         }
         PendingIntent sent = PendingIntent.getBroadcast(app, 0, new Intent(action).setPackage(app.getPackageName()),
                 PendingIntent.FLAG_IMMUTABLE);

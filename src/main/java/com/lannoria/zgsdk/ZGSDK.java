@@ -10,6 +10,7 @@ import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.platform.ZGInit;
 import com.lannoria.platform.ZGSDKHelper;
 import com.lannoria.platform.define.ZGSDKConfig;
+import com.lannoria.platform.define.ZGSDKConstant;
 import com.lannoria.platform.model.ZGUserInfo;
 import com.lannoria.platform.pay.ZGPay;
 import com.lannoria.plugin.ExternalPluginDispatcher;
@@ -106,6 +107,9 @@ public class ZGSDK implements IZGSDK, IActivity {
         new ThirdSdkDispatcher(getSdkDefault()).login(context, toPluginCallback(new IZGCallback() {
             @Override
             public void onFinished(String result) {
+                // 记下默认渠道登录的用户（ZGSDKForLannoRia.getSaveUserInfo、RequestUtils 登录前的 userId）
+                context.getSharedPreferences(ZGSDKConstant.SAVE_USERINFO_SPNAME, Context.MODE_PRIVATE).edit()
+                        .putString(getSdkDefault(), mUserInfo.getUserId()).apply();
                 ZGSDKHelper.doAfterLogin(context, mUserInfo);
                 callback.onFinished(result);
             }

@@ -599,12 +599,11 @@ class NetworkHttp {
                 return;
             }
 
-            // Any non-empty excludeList ends collection here for every URL, because the result of
-            // contains is discarded.
             String[] excludeList = NetworkReportContent.excludeList;
-            if (excludeList.length > 0) {
-                url.contains(excludeList[0]);
-                return;
+            for (String exclude : excludeList) {
+                if (url.contains(exclude)) {
+                    return;
+                }
             }
 
             if (resp != null) {

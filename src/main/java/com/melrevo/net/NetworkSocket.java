@@ -4,6 +4,7 @@ import com.melrevo.log.ZGLog;
 import com.melrevo.net.webproxy.IProxyCallback;
 import com.melrevo.net.webproxy.NetworkClient;
 import com.melrevo.net.webproxy.node.NodeMessage;
+import com.melrevo.utils.AndroidUtils;
 
 import org.json.JSONObject;
 
@@ -51,28 +52,38 @@ public class NetworkSocket {
         }
         mClient.sendData(CMD_REQUEST, data, new IProxyCallback() {
             @Override
-            public void onCallback(int ret, Object data) {
-                INetworkListener listener = httpParam.getListener();
-                if (listener == null) {
-                    return;
-                }
-                if (ret != RET_OK || ((NodeMessage) data).getData() == null) {
-                    onError(httpParam, "socket ret = " + ret);
-                    return;
-                }
-                try {
-                    JSONObject retJson = NetworkUtils.buildResponse(httpParam,
-                            new JSONObject(new String(((NodeMessage) data).getData(), "UTF-8")));
-                    if (retJson.optInt("ret", 1) != 1) {
-                        listener.onError("web return ret = " + retJson.optInt("ret"));
-                    } else {
-                        listener.onFinished(retJson);
+            public void onCallback(final int ret, final Object data) {
+                // 应答与 Volley 的一样在主线程交给监听器
+                AndroidUtils.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onReply(httpParam, ret, data);
                     }
-                } catch (Exception e) {
-                    onError(httpParam, e.toString());
-                }
+                });
             }
         });
+    }
+
+    private void onReply(HttpParam httpParam, int ret, Object data) {
+        INetworkListener listener = httpParam.getListener();
+        if (listener == null) {
+            return;
+        }
+        if (ret != IProxyCallback.RET_OK || ((NodeMessage) data).getData() == null) {
+            onError(httpParam, "socket ret = " + ret);
+            return;
+        }
+        try {
+            JSONObject retJson = NetworkUtils.buildResponse(httpParam,
+                    new JSONObject(new String(((NodeMessage) data).getData(), "UTF-8")));
+            if (retJson.optInt("ret", 1) != 1) {
+                listener.onError("web return ret = " + retJson.optInt("ret"));
+            } else {
+                listener.onFinished(retJson);
+            }
+        } catch (Exception e) {
+            onError(httpParam, e.toString());
+        }
     }
 
     private void onError(HttpParam httpParam, String error) {

@@ -2,9 +2,11 @@ package com.lannoria.basic;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.FrameLayout;
@@ -14,6 +16,7 @@ import com.lannoria.gamelib.GameSDKJava;
 import com.lannoria.gamelib.PlatEX;
 import com.lannoria.gamelib.utils.ProtocolDispatcher;
 import com.lannoria.platform.LannoRiaPlatformJs;
+import com.lannoria.platform.task.HttpCollectSP;
 import com.lannoria.zgsdk.ZGSDK;
 import com.zenstudios.ncjl.R;
 
@@ -29,8 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+import java.util.regex.Pattern;
+
 import standin.GameServer;
 import testutil.Game;
+import testutil.GameScript;
 import testutil.LocalHttp;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +79,16 @@ public class StartTest {
         FrameLayout frame = activity.findViewById(R.id.content_frame);
         assertTrue(frame.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         LocalHttp.await(() -> server.reports.contains("eventId=5&subEventId=5003&bills="));
+    }
+
+    @Test
+    public void theLoadingScreenShowsOverTheLandscapeGameAndCloses() {
+        ActivityController<JsGameActivity> game = Game.launch(null, true);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.get().getRequestedOrientation());
+        Dialog loading = GameScript.dialogWith(R.id.imageViewNine);
+        loginAndWait();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -138,6 +155,20 @@ public class StartTest {
         server.setOnline(false);
         loginAndWait();
         assertTrue(told("ZGonLoginBack('{\"type\":0"));
+    }
+
+    @Test
+    public void aFailedRequestIsKeptAndSentToTheServerAtTheNextStart() {
+        Pattern failed = Pattern.compile("/v3/pay/common/getPayInitConfig[^#$]*#503#");
+        Game.launch(null, true);
+        server.setOnline(false);
+        loginAndWait();
+        assertTrue(failed.matcher(HttpCollectSP.get()).find());
+
+        server.setOnline(true);
+        Game.launch(null, true);
+        LocalHttp.await(() -> server.reports.stream().anyMatch(report -> report.startsWith("eventId=2&subEventId=2001&bills=")
+                && failed.matcher(report).find()));
     }
 
     @Test

@@ -54,6 +54,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Locale;
 
 import standin.GameServer;
@@ -158,13 +159,12 @@ public class InfoActionsTest {
 
         // what GameSDKJava.loginPlat sets when the login SDK answers
         assertEquals("", action(27, ""));
+        assertEquals("0", action(162, ""));
+        LannoRiaPlatformJs.login(false, 1);
+        await(() -> "1".equals(action(162, "")));
         DevDefine.sUserJson = DevDefine.buildUserJson(game, "{\"userId\":\"u1\",\"username\":\"player\"}");
         assertEquals(DevDefine.sUserJson, action(27, ""));
         assertTrue(DevDefine.sUserJson.contains("\"userId\":\"u1\""));
-
-        assertEquals("0", action(162, ""));
-        app.getSharedPreferences("ZGSaveUserInfo", Context.MODE_PRIVATE).edit().putString("ZEN_GAME", "u1").commit();
-        assertEquals("1", action(162, ""));
     }
 
     @Test
@@ -282,6 +282,9 @@ public class InfoActionsTest {
         shadowOf(app.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
         assertEquals("[{\"name\":\"Li Lei\",\"mobile\":\"13800000000\"}]", action(94, ""));
 
+        // no SIM: nothing is sent, and the next SMS answers once
+        Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
+        action(95, "{\"mobile\":\"13800000000\",\"message\":\"join my table\"}");
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
                 ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(7).buildSubscriptionInfo());
         action(95, "{\"mobile\":\"13800000000\",\"message\":\"join my table\"}");
@@ -290,7 +293,9 @@ public class InfoActionsTest {
         assertEquals("join my table", sms.getLastSentTextMessageParams().getText());
 
         sms.getLastSentTextMessageParams().getSentIntent().send(Activity.RESULT_OK);
-        await(() -> Cocos2dxJavascriptJavaBridge.SCRIPTS.contains("window.ZGonEvent('{\"type\":136,\"result\":{\"ret\":1}}');"));
+        String sent = "window.ZGonEvent('{\"type\":136,\"result\":{\"ret\":1}}');";
+        await(() -> Cocos2dxJavascriptJavaBridge.SCRIPTS.contains(sent));
+        assertEquals(1, Collections.frequency(Cocos2dxJavascriptJavaBridge.SCRIPTS, sent));
         await(() -> server.reports.contains("eventId=8&subEventId=8002&bills=6.0以下手机直接调用直接调用系统的发送短信"));
     }
 

@@ -1,5 +1,7 @@
 package com.melrevo.net;
 
+import android.os.Looper;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import standin.GameServer;
 import testutil.LocalHttp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,12 +70,21 @@ public class NetworkSocketTest {
                     .setMethodType(MethodType.POST).setBodyParams(new HashMap<>()));
             LocalHttp.await(() -> NetworkSocket.getInstance().socketConnect());
 
-            NetworkManagerTest.Result result = new NetworkManagerTest.Result();
+            // the reply comes on the main thread, as Volley's do
+            boolean[] onMainThread = new boolean[1];
+            NetworkManagerTest.Result result = new NetworkManagerTest.Result() {
+                @Override
+                public void onFinished(JSONObject response) {
+                    onMainThread[0] = Looper.myLooper() == Looper.getMainLooper();
+                    super.onFinished(response);
+                }
+            };
             NetworkManager.getInstance().addJsonReq(new HttpParamBuilder().setUri("http://i.game.example/v3/x")
                     .setMethodType(MethodType.POST).setHttpType(false).setBodyParams(new HashMap<>())
                     .setListener(result).getHttpParam());
             LocalHttp.await(result::done);
             assertEquals("http://i.game.example/v3/x", result.finished.getString("url"));
+            assertTrue(onMainThread[0]);
             assertEquals(1, http.requests.size());
         }
     }

@@ -17,7 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lannoria.common.ProtocolDispatcher;
+import com.lannoria.gamelib.utils.ProtocolDispatcher;
 import com.lannoria.platform.ZGSDKForLannoRia;
 import com.lannoria.zgsdk.R;
 import com.lannoria.zgsdk.ZGSDK;

@@ -94,8 +94,13 @@ public class PayTest {
         assertEquals("1000", url.getQueryParameter("selectPayType"));
         assertEquals("金币", url.getQueryParameter("itemName"));
 
-        // the page, once paid, closes itself through the web view's "dismiss" interface
+        // a game protocol from the page reaches the game; the page, once paid, closes itself
+        // through the web view's "dismiss" interface
         Object dismiss = shadowOf(view).getJavascriptInterface("dismiss");
+        Method onAndroidProtocol = dismiss.getClass().getDeclaredMethod("onAndroidProtocol", String.class);
+        onAndroidProtocol.setAccessible(true);
+        onAndroidProtocol.invoke(dismiss, "365you://cg?page=vip");
+        assertEquals("365you://cg?page=vip", event(103).getString("result"));
         Method onDismiss = dismiss.getClass().getDeclaredMethod("onDismiss");
         onDismiss.setAccessible(true);
         onDismiss.invoke(dismiss);
