@@ -53,6 +53,14 @@ public class GameServer {
     private final AtomicInteger orders = new AtomicInteger();
     private final HttpServer server;
     private volatile boolean online = true;
+    /**
+     * The two settings a run can turn on, off (0) by default: the SDK switch's privacyPolicy (the
+     * launcher shows the privacy agreement) and the pay init config's idVerify (the default SDK
+     * asks for the real name after login). A run gives them as system properties
+     * (-Dstandin.privacyPolicy=1, -Dstandin.idVerify=1); a test sets these fields.
+     */
+    public volatile int privacyPolicy = Integer.getInteger("standin.privacyPolicy", 0);
+    public volatile int idVerify = Integer.getInteger("standin.idVerify", 0);
 
     /** Starts the server on PORT once; later calls give the running one. */
     public static synchronized GameServer start() {
@@ -103,6 +111,14 @@ public class GameServer {
         return new JSONObject().put("ret", 1).put("isConcrete", 0).put("msg", "ok");
     }
 
+    /**
+     * An error answer. Without isConcrete NetworkHttp hands it to the caller's onFinished, where
+     * the client shows its data (and the account login opens the account screen).
+     */
+    private static JSONObject error(String data) throws Exception {
+        return new JSONObject().put("ret", 0).put("msg", "").put("data", data);
+    }
+
     private void routes() {
         Handler report = params -> {
             String bills = params.get("zgBills");
@@ -116,8 +132,8 @@ public class GameServer {
         handlers.put("v3/report/clientReport", report);
         handlers.put("v3/report/cliectPayReport", report);
         handlers.put("v3/pay/common/getSdkSwitch", params -> ok().put("payBtn", 1).put("startCollect", 0)
-                .put("httpCollect", 1).put("needReport", 1).put("privacyPolicy", 0).put("checkSwitch", 0));
-        handlers.put("v3/pay/common/getPayInitConfig", params -> ok().put("payType", params.get("payType")));
+                .put("httpCollect", 1).put("needReport", 1).put("privacyPolicy", privacyPolicy).put("checkSwitch", 0));
+        handlers.put("v3/pay/common/getPayInitConfig", params -> ok().put("payType", params.get("payType")).put("idVerify", idVerify));
         handlers.put("v3/api/getWProxyList", params -> ok().put("plist", new org.json.JSONArray()));
         // The real server encrypts the list with a key that this source doesn't hold; the
         // stand-in sends its own host, Base64 only.
@@ -138,6 +154,43 @@ public class GameServer {
         pluginRoutes();
     }
 
+    /** The account table: the account SDK's users and the Facebook accounts' users, by userId. */
+    private static class Accounts {
+        final Map<String, JSONObject> users = new java.util.concurrent.ConcurrentHashMap<>();
+        final java.util.Random random = new java.util.Random();
+        final AtomicInteger ids = new AtomicInteger(10000);
+
+        JSONObject find(String field, String value) {
+            for (JSONObject user : users.values()) {
+                if (value != null && value.equals(user.optString(field))) {
+                    return user;
+                }
+            }
+            return null;
+        }
+
+        /** The user that the request's userId and login key name, or null. */
+        JSONObject loggedIn(Map<String, String> params) {
+            JSONObject user = users.get(params.get("userId"));
+            return user != null && user.optString("key").equals(params.get("key")) ? user : null;
+        }
+
+        /** A login answer; each login gives the user a new key, token and signkey. */
+        JSONObject login(JSONObject user) throws Exception {
+            long now = System.currentTimeMillis() / 1000;
+            user.put("key", Long.toHexString(random.nextLong())).put("token", Long.toHexString(random.nextLong()))
+                    .put("signkey", Long.toHexString(random.nextLong())).put("time", now).put("expireTime", now + 86400);
+            JSONObject answer = ok();
+            for (String field : new String[]{"userId", "username", "nickName", "iconUrl", "mobile", "upUserName",
+                    "hasRealName", "key", "token", "signkey", "time", "expireTime"}) {
+                answer.putOpt(field, user.opt(field));
+            }
+            return answer;
+        }
+    }
+
+    private final Accounts accounts = new Accounts();
+
     /** The verification codes the stand-in has sent by SMS, by mobile. */
     public final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -148,46 +201,6 @@ public class GameServer {
      * (kept in smsCodes) and checked; an account may be renamed once.
      */
     private void accountRoutes() {
-        class Accounts {
-            final Map<String, JSONObject> users = new HashMap<>();
-            final java.util.Random random = new java.util.Random();
-            final AtomicInteger ids = new AtomicInteger(10000);
-
-            JSONObject find(String field, String value) {
-                for (JSONObject user : users.values()) {
-                    if (value != null && value.equals(user.optString(field))) {
-                        return user;
-                    }
-                }
-                return null;
-            }
-
-            /** The user that the request's userId and login key name, or null. */
-            JSONObject loggedIn(Map<String, String> params) {
-                JSONObject user = users.get(params.get("userId"));
-                return user != null && user.optString("key").equals(params.get("key")) ? user : null;
-            }
-
-            /** An error answer: the client shows its data (and the account login opens the account screen). */
-            JSONObject error(String data) throws Exception {
-                return new JSONObject().put("ret", 0).put("isConcrete", 0).put("msg", "").put("data", data);
-            }
-
-            /** A login answer; each login gives the user a new key, token and signkey. */
-            JSONObject login(JSONObject user) throws Exception {
-                long now = System.currentTimeMillis() / 1000;
-                user.put("key", Long.toHexString(random.nextLong())).put("token", Long.toHexString(random.nextLong()))
-                        .put("signkey", Long.toHexString(random.nextLong())).put("time", now).put("expireTime", now + 86400);
-                JSONObject answer = ok();
-                for (String field : new String[]{"userId", "username", "nickName", "mobile", "upUserName",
-                        "hasRealName", "key", "token", "signkey", "time", "expireTime"}) {
-                    answer.put(field, user.get(field));
-                }
-                return answer;
-            }
-        }
-        Accounts accounts = new Accounts();
-
         handlers.put("v3/wap/user/quickLogin", params -> {
             String userId = String.valueOf(accounts.ids.incrementAndGet());
             StringBuilder password = new StringBuilder();
@@ -206,8 +219,8 @@ public class GameServer {
             if (user == null) {
                 user = accounts.find("mobile", account);
             }
-            if (user == null || !user.getString("password").equals(params.get("password"))) {
-                return accounts.error("账号或密码错误");
+            if (user == null || !user.optString("password").equals(params.get("password"))) {
+                return error("账号或密码错误");
             }
             return accounts.login(user);
         });
@@ -216,13 +229,13 @@ public class GameServer {
             JSONObject owner = accounts.find("mobile", mobile);
             if ("BDSJ".equals(params.get("type"))) {
                 if (accounts.loggedIn(params) == null) {
-                    return accounts.error("请先登录");
+                    return error("请先登录");
                 }
                 if (owner != null) {
-                    return accounts.error("该手机号已绑定其他账号");
+                    return error("该手机号已绑定其他账号");
                 }
             } else if (owner == null) {
-                return accounts.error("该手机号未绑定账号");
+                return error("该手机号未绑定账号");
             }
             smsCodes.put(mobile, String.format("%06d", accounts.random.nextInt(1000000)));
             return ok().put("msg", "验证码已发送");
@@ -231,12 +244,12 @@ public class GameServer {
             String mobile = params.get("mobile");
             String code = params.get("code");
             if (code == null || !code.equals(smsCodes.get(mobile))) {
-                return accounts.error("验证码错误");
+                return error("验证码错误");
             }
             if ("BDSJ".equals(params.get("type"))) {
                 JSONObject user = accounts.loggedIn(params);
                 if (user == null) {
-                    return accounts.error("请先登录");
+                    return error("请先登录");
                 }
                 smsCodes.remove(mobile);
                 user.put("mobile", mobile);
@@ -244,7 +257,7 @@ public class GameServer {
             }
             String password = params.get("password");
             if (password == null || password.isEmpty()) {
-                return accounts.error("请输入新密码");
+                return error("请输入新密码");
             }
             JSONObject user = accounts.find("mobile", mobile);
             smsCodes.remove(mobile);
@@ -254,22 +267,22 @@ public class GameServer {
         handlers.put("v3/wap/user/upUserInfo", params -> {
             JSONObject user = accounts.loggedIn(params);
             if (user == null) {
-                return accounts.error("请先登录");
+                return error("请先登录");
             }
             String value = params.get("val");
             switch (String.valueOf(params.get("act"))) {
                 case "upName":
                     if (user.getInt("upUserName") == 1) {
-                        return accounts.error("账号只能修改一次");
+                        return error("账号只能修改一次");
                     }
                     if (value == null || value.isEmpty() || accounts.find("username", value) != null) {
-                        return accounts.error("账号已存在");
+                        return error("账号已存在");
                     }
                     user.put("username", value).put("upUserName", 1);
                     return ok().put("data", value);
                 case "upPwd":
                     if (value == null || value.isEmpty()) {
-                        return accounts.error("密码不能为空");
+                        return error("密码不能为空");
                     }
                     user.put("password", value);
                     return ok().put("data", value);
@@ -277,12 +290,12 @@ public class GameServer {
                     JSONObject realName = new JSONObject(new String(Base64.decode(value, Base64.DEFAULT), StandardCharsets.UTF_8));
                     if (realName.optString("realName").isEmpty() || realName.optString("idCard").length() != 18) {
                         // 1017 is the ret on which the real-name dialog shows its "more" dialog
-                        return accounts.error("实名信息有误").put("ret", 1017);
+                        return error("实名信息有误").put("ret", 1017);
                     }
                     user.put("hasRealName", 1);
                     return ok().put("data", "实名认证成功");
                 default:
-                    return accounts.error("不支持的修改");
+                    return error("不支持的修改");
             }
         });
         // The pay centre lists the pay types the client says it supports ("1000.859"): the
@@ -373,10 +386,6 @@ public class GameServer {
                         .put("confirm", !"true".equals(params.get("without_ui")));
             }
 
-            JSONObject error(String msg) throws Exception {
-                return new JSONObject().put("ret", 0).put("isConcrete", 0).put("msg", msg);
-            }
-
             boolean signedByPlay(String data, String signature) {
                 try {
                     java.security.Signature verifier = java.security.Signature.getInstance("SHA1withRSA");
@@ -398,7 +407,7 @@ public class GameServer {
         handlers.put("v3/pay/common/getBanana", params -> {
             String first = String.valueOf(params.get("supportType")).split("\\.")[0];
             if (!first.matches("[0-9]+")) {
-                return pay.error("没有可用的支付方式");
+                return error("没有可用的支付方式");
             }
             JSONObject order = pay.order(params, Integer.parseInt(first));
             // getBanana gives the pay info as a list
@@ -409,14 +418,14 @@ public class GameServer {
         handlers.put("v3/pay/common/getApple", params -> {
             String paymentId = params.get("paymentId");
             if (!payOrders.containsKey(paymentId)) {
-                return pay.error("订单不存在");
+                return error("订单不存在");
             }
             return ok().put("paymentId", paymentId).put("payCode", "ZG#" + paymentId).put("dmobile", "10690" + PORT)
                     .put("codeNum", 1).put("enc", "").put("dataType", "text").put("destPort", 0);
         });
         handlers.put("v3/pay/common/getGrape", params -> {
             if (!payOrders.containsKey(params.get("paymentId"))) {
-                return pay.error("订单不存在");
+                return error("订单不存在");
             }
             String bills = params.get("zgBills");
             if (bills != null) {
@@ -429,12 +438,12 @@ public class GameServer {
             JSONObject order = payOrders.get(params.get("paymentId"));
             String data = String.valueOf(params.get("purchaseData"));
             if (order == null || order.has("paid") || !pay.signedByPlay(data, params.get("dataSignature"))) {
-                return pay.error("订单校验失败");
+                return error("订单校验失败");
             }
             JSONObject purchase = new JSONObject(data);
             if (!purchase.optString("productId").equals(order.optString("productId"))
                     || !purchase.optString("purchaseToken").equals(params.get("token"))) {
-                return pay.error("订单校验失败");
+                return error("订单校验失败");
             }
             order.put("paid", purchase.getString("orderId"));
             return ok().put("paymentId", params.get("paymentId"));
@@ -490,35 +499,38 @@ public class GameServer {
     }
 
     /**
-     * The plugins' paths: the Facebook login (the Facebook account's user, made at its first login
-     * with the Facebook name and picture; each login gives a new key and token) and the plugin init
-     * (a plugin's app key, made from the app id and the plugin's name).
+     * The plugins' paths: the Facebook login (the Facebook account's user in the account table,
+     * made at its first login with the Facebook name and picture; each login gives a new key and
+     * token), the Facebook bind (action=bind: the Facebook account is attached to the calling,
+     * logged-in user, who is answered) and the plugin init (a plugin's app key, made from the app
+     * id and the plugin's name).
      */
     private void pluginRoutes() {
         Map<String, JSONObject> facebookUsers = new java.util.concurrent.ConcurrentHashMap<>();
         AtomicInteger facebookIds = new AtomicInteger(50000);
-        java.util.Random random = new java.util.Random();
         handlers.put("v3/pay/facebook/loginX", params -> {
             String facebookId = params.get("thirdUserId");
             if (facebookId == null || facebookId.isEmpty() || params.get("thirdToken") == null) {
-                return new JSONObject().put("ret", 0).put("isConcrete", 0).put("msg", "").put("data", "Facebook 登录信息缺失");
+                return error("Facebook 登录信息缺失");
             }
             JSONObject user = facebookUsers.get(facebookId);
-            if (user == null) {
+            if ("bind".equals(params.get("action"))) {
+                user = accounts.loggedIn(params);
+                if (user == null) {
+                    return error("请先登录");
+                }
+                facebookUsers.put(facebookId, user);
+            } else if (user == null) {
                 String userId = String.valueOf(facebookIds.incrementAndGet());
                 String name = params.get("fbNickName");
                 user = new JSONObject().put("userId", userId).put("username", "fb" + facebookId)
                         .put("nickName", name != null && !name.isEmpty() ? name : "fb" + facebookId)
-                        .put("iconUrl", params.get("headUrl") != null ? params.get("headUrl") : "");
+                        .put("iconUrl", params.get("headUrl") != null ? params.get("headUrl") : "")
+                        .put("mobile", "0").put("upUserName", 0).put("hasRealName", 0);
+                accounts.users.put(userId, user);
                 facebookUsers.put(facebookId, user);
             }
-            long now = System.currentTimeMillis() / 1000;
-            JSONObject answer = ok();
-            for (String field : new String[]{"userId", "username", "nickName", "iconUrl"}) {
-                answer.put(field, user.get(field));
-            }
-            return answer.put("key", Long.toHexString(random.nextLong())).put("token", Long.toHexString(random.nextLong()))
-                    .put("time", now).put("expireTime", now + 86400);
+            return accounts.login(user);
         });
         handlers.put("v3/third/plugins/init", params -> ok().put("data", new JSONObject()
                 .put("appKey", Integer.toHexString((params.get("appId") + "|" + params.get("type")).hashCode()))));

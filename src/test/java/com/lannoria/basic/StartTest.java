@@ -16,6 +16,7 @@ import com.lannoria.gamelib.GameSDKJava;
 import com.lannoria.gamelib.PlatEX;
 import com.lannoria.gamelib.utils.ProtocolDispatcher;
 import com.lannoria.platform.LannoRiaPlatformJs;
+import com.lannoria.platform.ZGBaseConfigHelper;
 import com.lannoria.platform.task.HttpCollectSP;
 import com.lannoria.zgsdk.ZGSDK;
 import com.zenstudios.ncjl.R;
@@ -42,6 +43,7 @@ import testutil.LocalHttp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +91,27 @@ public class StartTest {
         loginAndWait();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void withThePrivacySwitchOnTheLauncherAsksForTheAgreementBeforeThePermissions() {
+        server.privacyPolicy = 1;
+        try {
+            // the game's start reads the server's switches (not one kept from an earlier test's
+            // start); the next launch acts on them
+            ZGBaseConfigHelper.getInstance().getSDKSwitch().setRet(0);
+            Game.launch(null, true);
+            LocalHttp.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("ZG_LOGIN_ACTIVITY_DELAYTIME", 0)
+                    .getInt("privacyPolicy", 0) == 1);
+            ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+            Dialog agreement = GameScript.dialogWith(R.id.zg_upad_orange_btn);
+            assertNull(shadowOf(login.get()).getLastRequestedPermission());
+            agreement.findViewById(R.id.zg_upad_orange_btn).performClick();
+            assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(login.get()).getLastRequestedPermission().requestedPermissions[0]);
+        } finally {
+            server.privacyPolicy = 0;
+            ZGBaseConfigHelper.getInstance().getSDKSwitch().setRet(0);
+        }
     }
 
     @Test

@@ -118,6 +118,24 @@ public class FacebookTest {
     }
 
     @Test
+    public void bindAttachesTheFacebookAccountToThePlayersUser() throws Exception {
+        String userId = ZGSDK.getInstance().getUserInfo().getUserId();
+        LannoRiaPlatformJs.action(140, "{\"sdkName\":\"FACEBOOK\"}");
+        shadowOf(activity).receiveResult(facebookScreen().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("access_token", "token-1003").putExtra("user_id", "1003")
+                .putExtra("expires_in", 3600L).putExtra("granted_scopes", "public_profile,user_friends"));
+        JSONObject bound = GameEvents.await(147);
+        assertEquals("bind", server.last("v3/pay/facebook/loginX").params.get("action"));
+        assertEquals(1, bound.getInt("resultCode"));
+        assertEquals(userId, new JSONObject(bound.getString("msg")).getString("userId"));
+        assertEquals(userId, ZGSDK.getInstance().getUserInfo().getUserId());
+
+        // the Facebook account now signs in as the player's user
+        login();
+        assertEquals(userId, loginBack().getJSONObject("result").getString("userId"));
+    }
+
+    @Test
     public void cancelledFacebookLoginIsReportedAsCancel() throws Exception {
         login();
         shadowOf(activity).receiveResult(facebookScreen().intent, Activity.RESULT_CANCELED, null);

@@ -1,13 +1,10 @@
 package com.lannoria.gamelib;
 
-import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.lannoria.plugin.sdk.IPluginCallback;
-import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
 import com.lannoria.sdk.account.AccountHelper;
 import com.lannoria.sdk.ui.ContainerActivity;
 import com.lannoria.zgsdk.ZGSDK;
@@ -17,9 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testutil.GameScript;
 import testutil.LocalHttp;
 
 import static com.lannoria.platform.LannoRiaPlatformJs.action;
@@ -116,20 +113,27 @@ public class LoginActionsTest {
         assertEquals(-1, noNeed.getInt("resultCode"));
         assertEquals(game.activity.getString(com.lannoria.sdk.R.string.cysdk_has_shiming_or_no_need_shiming), noNeed.getString("msg"));
 
-        // the platform server's init config asks for the real-name check
-        idVerify(game, "1");
+        // the platform server's init config asks for the real-name check: the next start's login
+        // waits for the dialog, which the player skips
+        game.server.idVerify = 1;
         try {
+            new GameSession(false);
+            com.lannoria.platform.LannoRiaPlatformJs.login(false, 1);
+            Dialog skipped = GameScript.dialogWith(com.lannoria.zgsdk.R.id.tv_real_name_skip);
+            assertEquals(0, GameSession.loginBacks().size());
+            skipped.findViewById(com.lannoria.zgsdk.R.id.tv_real_name_skip).performClick();
+            LocalHttp.await(() -> GameSession.loginBacks().size() == 1);
+
             action(125, "");
-            LocalHttp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            Dialog dialog = GameScript.dialogWith(com.lannoria.zgsdk.R.id.tv_real_name_commit);
             ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name)).setText("张三");
             ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name_card)).setText("11010519491231002X");
             dialog.findViewById(com.lannoria.zgsdk.R.id.tv_real_name_commit).performClick();
-            LocalHttp.await(() -> GameSession.events(142).size() == 2);
-            assertEquals(1, GameSession.events(142).get(1).getInt("resultCode"));
+            LocalHttp.await(() -> GameSession.events(142).size() == 1);
+            assertEquals(1, GameSession.events(142).get(0).getInt("resultCode"));
             assertEquals(1, ZGSDK.getInstance().getUserInfo().getmHasRealName());
         } finally {
-            idVerify(game, "0");
+            game.server.idVerify = 0;
         }
     }
 
@@ -142,14 +146,5 @@ public class LoginActionsTest {
         action(41, "a|1");
         LocalHttp.await(() -> game.server.last("v3/report/clientReport") != null);
         assertEquals("100245", game.server.last("v3/report/clientReport").params.get("gameVersion"));
-    }
-
-    private static void idVerify(GameSession game, String idVerify) throws Exception {
-        String[] done = new String[1];
-        new ThirdSdkDispatcher("ZEN_GAME").invoke("init",
-                new Class[]{Context.class, IPluginCallback.class, JSONObject.class},
-                new Object[]{game.activity, (IPluginCallback) (code, msg) -> done[0] = code.name(),
-                        new JSONObject().put("idVerify", idVerify)});
-        assertEquals("SUCCEED", done[0]);
     }
 }

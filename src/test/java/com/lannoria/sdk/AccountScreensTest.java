@@ -191,6 +191,51 @@ public class AccountScreensTest {
         assertArrayEquals(new String[]{username, "reset7"}, AccountHelper.getIntance().getRecentAccountSp());
     }
 
+    /** Waits for a toast with this text. */
+    private static void awaitToast(String text) {
+        LocalHttp.await(() -> ShadowToast.getTextOfLatestToast() != null && text.equals(toast()));
+    }
+
+    @Test
+    public void theServersRefusalsShowItsMessageAndTheScreenStays() throws Exception {
+        ZenGame game = new ZenGame();
+        String username = game.loggedIn().getString("username");
+        ContainerActivity screen = game.switchAccount(new ZenGame.Result());
+
+        row(screen, 1);
+        type(screen, R.id.et_modify_account, username);
+        click(screen, R.id.btn_modify_account);
+        awaitToast("账号已存在");
+        assertTrue(ZenGame.top(screen) instanceof ModifyAccountFragment);
+        click(screen, R.id.fa_back);
+
+        row(screen, 0);
+        type(screen, R.id.et_bind_phone, "13800000011");
+        click(screen, R.id.btn_get_ver_code);
+        LocalHttp.await(() -> game.server.smsCodes.containsKey("13800000011"));
+        type(screen, R.id.et_ver_code, "1");
+        click(screen, R.id.btn_modify_password);
+        awaitToast("验证码错误");
+        assertTrue(ZenGame.top(screen) instanceof BindPhoneFragment);
+        click(screen, R.id.fa_back);
+
+        click(screen, R.id.btn_logout);
+        click(screen, R.id.tv_forget_password);
+        type(screen, R.id.et_reset_phone, "13800000012");
+        click(screen, R.id.btn_reset_get_ver_code);
+        awaitToast("该手机号未绑定账号");
+        assertTrue(ZenGame.top(screen) instanceof ResetPasswordFragment);
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        type(screen, R.id.actv_login_account, username);
+        type(screen, R.id.et_login_password, "wrong1");
+        click(screen, R.id.btn_login);
+        awaitToast("账号或密码错误");
+        assertTrue(ZenGame.top(screen) instanceof LogoutFragment);
+        assertFalse(screen.isFinishing());
+    }
+
     /** Binds the mobile to the logged-in user through the SDK's requests. */
     private static void bindMobile(ZenGame game, String phone) {
         JSONObject[] done = new JSONObject[1];

@@ -1,16 +1,12 @@
 package com.lannoria.sdk;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.lannoria.platform.model.ZGUserInfo;
-import com.lannoria.plugin.sdk.IPluginCallback;
-import com.lannoria.plugin.sdk.ThirdSdkDispatcher;
 import com.lannoria.sdk.account.AccountHelper;
 import com.lannoria.sdk.ui.ContainerActivity;
 import com.lannoria.sdk.ui.LogoutFragment;
-import com.lannoria.zgsdk.ZGErrorCode;
 import com.lannoria.zgsdk.ZGSDK;
 
 import org.json.JSONObject;
@@ -19,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.GameServer;
 import testutil.LocalHttp;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -70,13 +67,14 @@ public class LoginTest {
 
     @Test
     public void realNameIsAskedAfterLoginWhenTheConfigSaysSo() throws Exception {
-        ZenGame game = new ZenGame();
         // the platform server's init config for the default SDK asks for the real-name check
-        init(game, "1");
+        GameServer.start().idVerify = 1;
         try {
+            ZenGame game = new ZenGame();
             ZenGame.Result login = game.login();
             LocalHttp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertNull(login.result);
             ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name)).setText("张三");
             ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name_card)).setText("11010519491231002X");
             dialog.findViewById(com.lannoria.zgsdk.R.id.tv_real_name_commit).performClick();
@@ -87,16 +85,7 @@ public class LoginTest {
             assertEquals("idVerify", game.server.last("v3/wap/user/upUserInfo").params.get("act"));
             assertFalse(dialog.isShowing());
         } finally {
-            init(game, "0");
+            GameServer.start().idVerify = 0;
         }
-    }
-
-    private static void init(ZenGame game, String idVerify) throws Exception {
-        String[] done = new String[1];
-        new ThirdSdkDispatcher("ZEN_GAME").invoke("init",
-                new Class[]{Context.class, IPluginCallback.class, JSONObject.class},
-                new Object[]{game.activity, (IPluginCallback) (code, msg) -> done[0] = code.name(),
-                        new JSONObject().put("idVerify", idVerify)});
-        assertEquals(ZGErrorCode.SUCCEED.name(), done[0]);
     }
 }

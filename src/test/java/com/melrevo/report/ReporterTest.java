@@ -55,7 +55,8 @@ public class ReporterTest {
             shadowOf(cm).setActiveNetworkInfo(online);
             Reporter.getInstance().commonReportPackage(new HashMap<>(), context);
             LocalHttp.await(() -> server.requests.size() == 2);
-            assertEquals("eventId=2&subEventId=2001&bills=b2", bills(server.requests.get(1)));
+            // Rows that other tests left in the table go in the same batch ("@@@" between rows).
+            assertTrue(bills(server.requests.get(1)).contains("eventId=2&subEventId=2001&bills=b2"));
             LocalHttp.await(() -> DBManager.getInstance(context).getAllData().isEmpty());
         }
     }
