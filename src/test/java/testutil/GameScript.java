@@ -3,6 +3,7 @@ package testutil;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.lannoria.basic.JsGameActivity;
 import com.lannoria.platform.LannoRiaPlatformJs;
@@ -74,6 +75,13 @@ public class GameScript {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Fills in the real-name dialog with a valid name and ID card, as a player does, and commits it. */
+    public static void fillInRealName(Dialog dialog) {
+        ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name)).setText("张三");
+        ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name_card)).setText("11010519491231002X");
+        dialog.findViewById(com.lannoria.zgsdk.R.id.tv_real_name_commit).performClick();
     }
 
     /** The first view of this type in the tree, or null. */

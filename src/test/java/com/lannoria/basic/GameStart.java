@@ -1,8 +1,5 @@
 package com.lannoria.basic;
 
-import android.app.Dialog;
-import android.widget.EditText;
-
 import com.lannoria.platform.LannoRiaPlatformJs;
 import com.zenstudios.ncjl.R;
 
@@ -45,10 +42,7 @@ public class GameStart {
         LannoRiaPlatformJs.login(false, 1);
         if (server.idVerify == 1) {
             System.out.println("== the login waits for the real-name dialog; the player fills it in");
-            Dialog realName = GameScript.dialogWith(R.id.tv_real_name_commit);
-            ((EditText) realName.findViewById(R.id.et_real_name)).setText("张三");
-            ((EditText) realName.findViewById(R.id.et_real_name_card)).setText("11010519491231002X");
-            realName.findViewById(R.id.tv_real_name_commit).performClick();
+            GameScript.fillInRealName(GameScript.dialogWith(R.id.tv_real_name_commit));
         }
         LocalHttp.await(() -> Cocos2dxJavascriptJavaBridge.SCRIPTS.toString().contains("ZGonLoginBack"));
         System.out.println("== the game script: LannoRiaPlatformJs.action(103 getPackageName) -> \""

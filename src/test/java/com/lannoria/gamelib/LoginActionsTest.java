@@ -125,10 +125,7 @@ public class LoginActionsTest {
             LocalHttp.await(() -> GameSession.loginBacks().size() == 1);
 
             action(125, "");
-            Dialog dialog = GameScript.dialogWith(com.lannoria.zgsdk.R.id.tv_real_name_commit);
-            ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name)).setText("张三");
-            ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name_card)).setText("11010519491231002X");
-            dialog.findViewById(com.lannoria.zgsdk.R.id.tv_real_name_commit).performClick();
+            GameScript.fillInRealName(GameScript.dialogWith(com.lannoria.zgsdk.R.id.tv_real_name_commit));
             LocalHttp.await(() -> GameSession.events(142).size() == 1);
             assertEquals(1, GameSession.events(142).get(0).getInt("resultCode"));
             assertEquals(1, ZGSDK.getInstance().getUserInfo().getmHasRealName());

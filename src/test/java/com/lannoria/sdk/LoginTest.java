@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.GameServer;
+import testutil.GameScript;
 import testutil.LocalHttp;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -75,9 +76,7 @@ public class LoginTest {
             LocalHttp.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertNull(login.result);
-            ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name)).setText("张三");
-            ((EditText) dialog.findViewById(com.lannoria.zgsdk.R.id.et_real_name_card)).setText("11010519491231002X");
-            dialog.findViewById(com.lannoria.zgsdk.R.id.tv_real_name_commit).performClick();
+            GameScript.fillInRealName(dialog);
             LocalHttp.await(login::done);
 
             assertEquals(1, new JSONObject(login.result).getInt("hasRealName"));
