@@ -64,7 +64,8 @@ public class DBManager {
                     // length is at most 100 KiB.
                     while (bills.length() > 1024 * 100) {
                         Map<Integer, Integer> map = getDataMap(bills, '|');
-                        bills = bills.substring(0, map.get((map.size() + 1) / 2));
+                        Integer cut = map.get((map.size() + 1) / 2);
+                        bills = bills.substring(0, cut != null ? cut : 1024 * 100);
                     }
                 }
 
@@ -90,6 +91,7 @@ public class DBManager {
             if (cursor.moveToLast()) {
                 editor.putInt("report_mount", cursor.getInt(cursor.getColumnIndex("_id"))).commit();
             }
+            cursor.close();
 
             closeDatabase();
         } catch (Exception e) {
@@ -134,7 +136,8 @@ public class DBManager {
             // value exceeds 100 KiB.
             while (bills.length() > 1024 * 100) {
                 Map<Integer, Integer> map = getDataMap(bills, '|');
-                bills = bills.substring(0, map.get((map.size() + 1) / 2));
+                Integer cut = map.get((map.size() + 1) / 2);
+                bills = bills.substring(0, cut != null ? cut : 1024 * 100);
             }
 
             SQLiteDatabase db = openDatabase();
@@ -178,9 +181,9 @@ public class DBManager {
     }
 
     /**
-     * Only the last matching row decides the result, because sb is reset on each row. It returns
-     * "hasrecord" if that row was already covered by a getAllData upload; otherwise it returns its
-     * bills and deletes each unsent row it visits.
+     * Returns the bills of the matching rows not yet covered by a getAllData upload, joined by
+     * "|", and deletes each of them. sb is reset for each row until the first such row, so
+     * "hasrecord" is returned only when every matching row was already covered.
      */
     public String queryData(int eventId, int subEventId) {
         StringBuilder sb = new StringBuilder();
@@ -192,14 +195,18 @@ public class DBManager {
 
             boolean isFirst = true;
             while (cursaor.moveToNext()) {
-                sb = new StringBuilder();
+                if (isFirst) {
+                    sb = new StringBuilder();
+                }
                 String bills = cursaor.getString(cursaor.getColumnIndex("bills"));
                 int    id    = cursaor.getInt(cursaor.getColumnIndex("_id"));
                 // The same preference file that getAllData writes report_end into.
                 int    end   = mContext.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getInt("report_end", 0);
 
                 if (id <= end) {
-                    sb.append("hasrecord");
+                    if (isFirst) {
+                        sb.append("hasrecord");
+                    }
                 } else {
                     if (isFirst) {
                         isFirst = false;
@@ -216,6 +223,7 @@ public class DBManager {
                     deleteDataById(id, id);
                 }
             }
+            cursaor.close();
 
             closeDatabase();
         } catch (Exception e) {
