@@ -497,8 +497,11 @@ public class ZGDialog {
                 setButton(R.id.button1, mNeutralButtonText, mNeutralButtonListener);
             }
             // This runs even when mCancelButtonGone is true. A hidden close icon still gets a
-            // handler, and setButton also makes it VISIBLE again.
+            // handler, and since setButton makes it VISIBLE, the hidden state is applied again after.
             setButton(R.id.ivFinish, null, mCancelButtonListener);
+            if (mCancelButtonGone) {
+                mDialog.findViewById(R.id.ivFinish).setVisibility(View.GONE);
+            }
             tvMorePayType = (TextView) mDialog.findViewById(R.id.morePayType);
             // The more-pay entry is optional in the layout, so a missing view is skipped instead
             // of failing.
