@@ -130,16 +130,18 @@ public class ZGProgressDialog extends ProgressDialog {
     public void onStart() {
         super.onStart();
         // onStart can come before onCreate has loaded the animation, hence the null check.
-        if (null != animation)
+        if (null != animation) {
             iv_loading_circle.startAnimation(animation);
+            animationDrawable = (AnimationDrawable) iv_loading_diandian.getBackground();
+            animationDrawable.start();
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         iv_loading_circle.clearAnimation();
-        // The reference is cleared after stopping. A second onStop would throw on the null
-        // drawable, and onCreate is what assigns it again.
+        // The reference is cleared after stopping, and onStart assigns it again.
         animationDrawable.stop();
         animationDrawable = null;
     }
