@@ -152,7 +152,7 @@ public class ZGToast
             return;
         }
         // Removal of the old overlay is posted to the main thread, but tipsView is reassigned here
-        // at once. If the main thread has not run it yet, the new view is what gets removed.
+        // at once. The posted removal acts on the view captured when dismiss was called.
         dismiss(context);
 
         int layoutId = R.layout.cy_layout_pay_tips;
@@ -211,6 +211,7 @@ public class ZGToast
                     }
                     // Only this handler's own pending auto-dismiss is cancelled by
                     // dismiss(context, handler).
+                    final View shownView = tipsView;
                     final Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable()
                     {
@@ -219,7 +220,10 @@ public class ZGToast
                         {
                             // This runs six seconds after the bar appears. If the bar was already
                             // dismissed and tipsView is null, this does nothing.
-                            dismiss(context, handler);
+                            if (tipsView == shownView)
+                            {
+                                dismiss(context, handler);
+                            }
                         }
                     }, 6 * 1000);
                 }
@@ -292,13 +296,17 @@ public class ZGToast
                         animator.setDuration(600);
                         animator.start();
                     }
+                    final View shownView = tipsView;
                     final Handler handler = new Handler(Looper.getMainLooper());
                     handler.postDelayed(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            dismiss(context, handler);
+                            if (tipsView == shownView)
+                            {
+                                dismiss(context, handler);
+                            }
                         }
                     }, 6 * 1000);
                 }
@@ -406,25 +414,29 @@ public class ZGToast
 
     public static void dismiss(final Context context)
     {
+        final View view = tipsView;
         AndroidUtils.runOnMainThread(new Runnable()
         {
             @Override
             public void run()
             {
-                if (tipsView != null)
+                if (view != null)
                 {
                     try
                     {
-                        AutoScrollTextView autoScrollTextView = (AutoScrollTextView) tipsView.findViewById(R.id.astv_tips);
+                        AutoScrollTextView autoScrollTextView = (AutoScrollTextView) view.findViewById(R.id.astv_tips);
                         if (autoScrollTextView != null)
                         {
                             autoScrollTextView.stopAutoScroll();
                         }
-                        tipsView.setVisibility(View.GONE);
+                        view.setVisibility(View.GONE);
 
                         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-                        windowManager.removeView(tipsView);
-                        tipsView = null;
+                        windowManager.removeView(view);
+                        if (tipsView == view)
+                        {
+                            tipsView = null;
+                        }
                     }
                     catch (Exception e)
                     {
