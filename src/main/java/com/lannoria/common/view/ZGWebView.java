@@ -128,9 +128,13 @@ public class ZGWebView extends WebView {
                 } else {
                     copyUserInfo(context);
                     if (request.getUrl().toString().contains("qq") || request.getUrl().toString().contains("weixin")) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
-                        mContext.startActivity(i);
-                        mCallback.onDismiss();
+                        try {
+                            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(request.getUrl().toString()));
+                            mContext.startActivity(i);
+                            mCallback.onDismiss();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                         return null;
                     } else if (request.getUrl().toString().contains("alipay")) {
                         if (AndroidUtils.isApkInstalled(context, "com.eg.android.AlipayGphone")) {
@@ -141,6 +145,8 @@ public class ZGWebView extends WebView {
                         } else {
                             return super.shouldInterceptRequest(view, request);
                         }
+                    } else if (!request.isForMainFrame()) {
+                        return super.shouldInterceptRequest(view, request);
                     } else {
                         ZGToast.showToast(context.getString(R.string.cysdk_launch_fail), 500);
                         runUiFirstUrl(firstUrl);
