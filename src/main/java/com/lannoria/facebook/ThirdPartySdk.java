@@ -377,7 +377,7 @@ public class ThirdPartySdk extends ThirdSdkAdapter implements IApplication {
                             fbNickName = fbUser.optString("name");
                             map.put("headUrl", fbHeadUrl);
                             map.put("fbNickName", fbNickName);
-                            Log.e("devlog", "login map = " + map.toString());
+                            Log.e("devlog", "login map headUrl = " + fbHeadUrl + ", fbNickName = " + fbNickName);
                         }
                         if (fbUser != null) {
                             ZGLog.e("devlog", "picture 原始 json = " + fbUser.toString());
@@ -509,6 +509,7 @@ public class ThirdPartySdk extends ThirdSdkAdapter implements IApplication {
                                     callback.onFinished(ZGErrorCode.SUCCEED, friends.toString());
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    callback.onFinished(ZGErrorCode.ERROR, "get friend list failed");
                                 }
                             }
                         }

@@ -183,9 +183,12 @@ public class FacebookTest {
         assertEquals(-1, friends.getInt("resultCode"));
         assertEquals("no permission : user_friends", friends.getString("msg"));
 
-        // Graph refuses a token it didn't issue
+        // Graph refuses a token it didn't issue: no friend list, and the token is expired
         Date later = new Date(System.currentTimeMillis() + 3600000);
-        AccessToken.setCurrentAccessToken(new AccessToken("revoked", "1001", Arrays.asList("public_profile"), later, later));
+        AccessToken.setCurrentAccessToken(new AccessToken("revoked", "1001", Arrays.asList("public_profile", "user_friends"), later, later));
+        Cocos2dxJavascriptJavaBridge.SCRIPTS.clear();
+        LannoRiaPlatformJs.action(1113, "{}");
+        assertEquals(-1, GameEvents.await(2020).getInt("resultCode"));
         LannoRiaPlatformJs.action(1119, "{}");
         assertEquals(-1, GameEvents.await(2027).getInt("resultCode"));
     }
