@@ -196,10 +196,6 @@ public class ThirdPartySdk extends ThirdSdkShare {
 
             File file = new File(imgPath);
 
-            if (!file.exists()) {
-                file.mkdir();
-            }
-
             // A missing file or an empty file both have length 0 and are reported as a missing
             // image.
             if (file.length() <= 0) {
@@ -250,7 +246,9 @@ public class ThirdPartySdk extends ThirdSdkShare {
         File file = new File(videoPath);
 
         if (!file.exists()) {
-            file.mkdir();
+            ZGLog.e("mlorin", "视频不存在");
+            shareResult(0, "分享视频不存在", shareInfo.getTransaction());
+            return;
         }
 
         // If the dialog cannot show, the request ends with no result reported.
