@@ -128,7 +128,7 @@ public class ThirdPartySdk implements IAnalytics{
         if (!initSucceed) return;
         ZGLog.d(LOG_TAG, "pay event :" + payMap.get("payValue"));
         boolean isPaySucceed = false;
-        // isPaySucceed is only logged; failed and succeeded payments are both reported to Flurry.
+        // Only succeeded payments are reported to Flurry; failed ones are just logged.
         switch (eventId){
             case "pay_succeed":
                 isPaySucceed = true;
@@ -160,7 +160,7 @@ public class ThirdPartySdk implements IAnalytics{
             // with price 0.
             price = jsonObject.optInt("price");
             ZGLog.d(LOG_TAG, "isPaySucceed:" + isPaySucceed + " ,money:" + price);
-            FlurryAgent.logPayment(productName,
+            if (isPaySucceed) FlurryAgent.logPayment(productName,
                     productId,
                     quantity,
                     price,
