@@ -1283,12 +1283,12 @@ public class GameSDKJava {
                     if (!file.exists()) {
                         Toast.makeText(mActivity, mActivity.getString(R.string.cysdk_lannoria_file_empty), Toast.LENGTH_SHORT).show();
                         //安装apk时返回的状态：文件不存在
-                        json2.put("code", 1);
+                        json2.put("code", 0);
                         json2.put("reason", "文件不存在");
                         mGameEngine.engineOnEvent(150, json2.toString());
                     } else {
                         PackageInfo packageInfo = mActivity.getPackageManager().getPackageArchiveInfo(plugApkPath, 0);
-                        if(! TextUtils.equals(packageInfo.packageName, packageName)) {
+                        if(packageInfo == null || ! TextUtils.equals(packageInfo.packageName, packageName)) {
                             json2.put("code", 0);
                             json2.put("reason", "文件包名不一致");
                             mGameEngine.engineOnEvent(150, json2.toString());

@@ -114,11 +114,14 @@ public class GameControlActionsTest {
     }
 
     @Test
-    public void absentPluginModulesAnswerAsTheCodeDoes() {
+    public void absentPluginModulesAnswerAsTheCodeDoes() throws Exception {
         new GameSession(true);
         // droid plugin: not installed, and the uninstall's "plugin absent" code
         assertEquals("", action(144, "{\"packageName\":\"com.example.plugingame\"}"));
         assertEquals("2", action(146, "{\"packageName\":\"com.example.plugingame\"}"));
+        // a plugin file that isn't there is a failed install
+        action(145, "{\"packageName\":\"com.example.plugingame\",\"plugApkPath\":\"/sdcard/none.apk\"}");
+        assertEquals(0, GameSession.events(150).get(0).getInt("code"));
         // mini app, location, scan: no module, nothing comes back
         action(160, "http://127.0.0.1:" + GameServer.PORT + "/v3/api/miniapp/getJumpInfo?wxappId=wx5a1");
         action(153, "");
