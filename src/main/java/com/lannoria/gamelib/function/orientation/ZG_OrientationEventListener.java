@@ -79,11 +79,14 @@ public class ZG_OrientationEventListener extends OrientationEventListener{
         }else{//4
             flag[0] = 4;
         }
-        // The sum equals 5, 10, 15 or 20 only when all five entries agree, e.g. five 2s give 10. A
-        // mixed history such as 1,1,1,1,2 gives 6 and hits the default.
+        // Only a history whose five entries all agree goes on; its sum is then 5, 10, 15 or 20,
+        // e.g. five 2s give 10. A mixed history such as 1,1,1,1,2 returns here.
         int flagSum = 0;
 
         for(int i = 0;i<flag.length;i++){
+            if(flag[i] != flag[0]){
+                return;
+            }
             flagSum+=flag[i];
         }
 
