@@ -28,6 +28,8 @@ public class ZGSignalStrength {
 
     private int lastLevel = 0;
 
+    private PhoneStateListener mPhoneStateListener;
+
     /**
      * The singleton holds the latest callback, so a new getSignalStrength call replaces the
      * previous caller.
@@ -81,10 +83,12 @@ public class ZGSignalStrength {
             	    @Override
             	    public void run() {
             	        	getCellularSpeed();
-            	            // A new listener is registered on every call and none are ever
-            	            // removed. Repeated requests therefore stack listeners, and each one
-            	            // fires the current callback.
-            	            telephonyManager.listen(new PhoneStateListener() {
+            	            // A new listener is registered on every call, and the previous one is
+            	            // removed first, so only one listener fires the current callback.
+            	            if(mPhoneStateListener != null){
+            	                telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+            	            }
+            	            mPhoneStateListener = new PhoneStateListener() {
             	                @Override
             	                public void onSignalStrengthsChanged(
             	                        SignalStrength signalStrength) {
@@ -130,7 +134,8 @@ public class ZGSignalStrength {
             	                        e.printStackTrace();
             	                    }
             	                }
-            	            }, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            	            };
+            	            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             	        
             	    }
                 });
