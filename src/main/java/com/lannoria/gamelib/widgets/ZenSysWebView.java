@@ -116,19 +116,41 @@ public class ZenSysWebView extends WebView {
                     if (AndroidUtils.isApkInstalled(mContext, "com.tencent.mobileqq")) {
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString()));
                         mContext.startActivity(intent);
-                        mCallback.onDismiss();
+                        AndroidUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mCallback.onDismiss();
+                            }
+                        });
                     } else {
-                        ZGToast.showToast(context, context.getString(R.string.cysdk_lannoria_not_install_qq), 500);
-                        loadUrl(firstUrl);
+                        AndroidUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ZGToast.showToast(context, context.getString(R.string.cysdk_lannoria_not_install_qq), 500);
+                                loadUrl(firstUrl);
+                            }
+                        });
                     }
                 } else if (request.getUrl().toString().contains("qq") || request.getUrl().toString().contains("weixin")
                         || request.getUrl().toString().contains("alipay")) {
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(request.getUrl().toString()));
                     mContext.startActivity(intent);
-                    mCallback.onDismiss();
+                    AndroidUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCallback.onDismiss();
+                        }
+                    });
+                } else if (!request.isForMainFrame()) {
+                    return super.shouldInterceptRequest(view, request);
                 } else {
-                    ZGToast.showToast(context, context.getString(R.string.cysdk_lannoria_launch_fail), 500);
-                    loadUrl(firstUrl);
+                    AndroidUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ZGToast.showToast(context, context.getString(R.string.cysdk_lannoria_launch_fail), 500);
+                            loadUrl(firstUrl);
+                        }
+                    });
                 }
                 return null;
             }
