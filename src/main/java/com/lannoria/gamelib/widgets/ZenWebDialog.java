@@ -153,6 +153,9 @@ public class ZenWebDialog {
         }
 
         static synchronized WebDialogParams getInstance(Context context) {
+            if (mDialog != null && !mDialog.isShowing()) {
+                mDialog = null;
+            }
             if (context != mContext || mDialog == null) {
                 sInstance = new WebDialogParams(context);
             }
