@@ -85,8 +85,8 @@ public class ZGSDKBaseInfo implements Parcelable {
     @SerializedName(FIELD_ADS_PLUGIN)
     private String mAdsPlugin = "";
     /**
-     * This field has no step in the Parcel constructor or in writeToParcel. After a parcel round
-     * trip it is null, whatever value the sender held.
+     * This field is written and read right after mAdsPlugin in writeToParcel and the Parcel
+     * constructor, so it keeps the sender's value across a parcel round trip.
      */
     @SerializedName(FIELD_EXT_PLUGIN)
     private String mExtPlugin;
@@ -319,9 +319,10 @@ public class ZGSDKBaseInfo implements Parcelable {
         mATV = source.readInt();
         mCustomerServiceTelephone = source.readString();
         mLoadingSkin = source.readInt();
-        // mAdsPlugin is read straight after mLoadingSkin, matching the write order. This is also
-        // where a missing mExtPlugin step would have to sit on both sides if one were added.
+        // mAdsPlugin is read straight after mLoadingSkin, matching the write order. mExtPlugin
+        // follows it on both sides.
         mAdsPlugin = source.readString();
+        mExtPlugin = source.readString();
         mHtBackup = source.readString();
         mMarketType = source.readInt();
         mPush = source.readString();
@@ -375,6 +376,7 @@ public class ZGSDKBaseInfo implements Parcelable {
         dest.writeString(mCustomerServiceTelephone);
         dest.writeInt(mLoadingSkin);
         dest.writeString(mAdsPlugin);
+        dest.writeString(mExtPlugin);
         dest.writeString(mHtBackup);
         dest.writeInt(mMarketType);
         dest.writeString(mPush);
