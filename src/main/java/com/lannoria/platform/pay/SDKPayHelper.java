@@ -102,17 +102,23 @@ public class SDKPayHelper extends PayHelper {
                                 ZGLog.i("ZGPAY", "SDKPayHelper getPayInfo request getPayInfo onFinished  data:" + sdkPayInfo.toString());
                             else
                                 ZGLog.e("ZGPAY", "SDKPayHelper getPayInfo request getPayInfo onFinished  data is null");
-                            // Casts without a null check, so a null result logged above fails on
-                            // the next line.
+                            // A null result logged above is reported to the caller as
+                            // SDK_PAY_FAILURE.
+                            if (sdkPayInfo == null) {
+                                mCallback.onFinished(ZGErrorCode.SDK_PAY_FAILURE, "pay info is null");
+                                return;
+                            }
                             final SDKPayInfo info = (SDKPayInfo) sdkPayInfo;
                             SDKPayUtils.judgePayCondition(mContext, info.getIdVerify(), null, new IPluginCallback() {
 
                                 @Override
                                 public void onFinished(ZGErrorCode code, String data) {
-                                    // Only SUCCEED continues to the tips step; any other code ends
-                                    // the flow here without calling mCallback.
+                                    // Only SUCCEED continues to the tips step; any other code is
+                                    // passed to mCallback.
                                     if (code == ZGErrorCode.SUCCEED) {
                                         buildPay(info);
+                                    } else {
+                                        mCallback.onFinished(code, data);
                                     }
                                 }
                             });
