@@ -91,6 +91,8 @@ public class ZGPay {
 							public void onFinished(ZGErrorCode errorCode, String data) {
 								if (errorCode == ZGErrorCode.SUCCEED) {
 									paySMS(smsPayType, response);
+								} else {
+									mCallback.onError(errorCode, data);
 								}
 							}
 						});
@@ -104,14 +106,16 @@ public class ZGPay {
 									.currentTimeMillis()));
 						}
 
-						// If the condition check does not report SUCCEED, neither paySDK nor the
-						// caller's callback is reached from this branch.
+						// If the condition check does not report SUCCEED, the caller's callback
+						// receives the error instead of paySDK running.
 						SDKPayUtils.judgePayCondition(mContext, sdkPayType.getIdVerify(), null,
 								new IPluginCallback() {
 									@Override
 									public void onFinished(ZGErrorCode errorCode, String data) {
 										if (errorCode == ZGErrorCode.SUCCEED) {
 											paySDK(sdkPayType);
+										} else {
+											mCallback.onError(errorCode, data);
 										}
 									}
 								});
@@ -231,15 +235,15 @@ public class ZGPay {
 				// quickly is dropped.
 				pay();
 
-				break;
+				return;
 
 			default:
 
 				break;
 		}
 
-		// INVOKE_SMS_PAY is not SUCCEED, so after the retry above this block also runs and may
-		// call pay() a second time or report an error.
+		// INVOKE_SMS_PAY returns after its retry above; other failures reach this block, which
+		// may call pay() again or report an error.
 		if (errorCode != ZGErrorCode.SUCCEED) {
 			if(ZGBaseConfigHelper.getInstance().getBaseInfo().isPayAfter() &&
 					SDKPayUtils.isPaySelectNecessary(mPayInfo.getPayInfo(), payType)) {
