@@ -105,8 +105,7 @@ public class ZGShareInfo implements Parcelable {
 
     /**
      * The read order must mirror writeToParcel field for field, or values land in the wrong
-     * fields. mHashTag and mQuote are not in the parcel, so they come back null after a round
-     * trip.
+     * fields. mHashTag and mQuote come last in the parcel.
      */
     public ZGShareInfo(Parcel in) {
         mTitle = in.readString();
@@ -125,6 +124,8 @@ public class ZGShareInfo implements Parcelable {
         // Stored as an int, because 1 means true and any other value means false.
         mWithShareTicket = in.readInt() == 1;
         mTransaction = in.readString();
+        mHashTag = in.readString();
+        mQuote = in.readString();
     }
 
     public String getTitle() {
@@ -283,6 +284,8 @@ public class ZGShareInfo implements Parcelable {
         dest.writeInt(mMiniprogramType);
         dest.writeInt(mWithShareTicket ? 1 : 0);
         dest.writeString(mTransaction);
+        dest.writeString(mHashTag);
+        dest.writeString(mQuote);
     }
 
     @Override
