@@ -211,10 +211,10 @@ public class ThirdSdkAdapter implements IPlugin, IActivity {
     }
 
     /**
-     * The cast picks the LoginCallback overload; a bare null would make the call ambiguous.
+     * The cast picks the PlatformCallback overload; a bare null would make the call ambiguous.
      */
     protected void loginAuth(final Context context, final IPluginCallback callback, String hintText, final Map<String, Object> params) {
-        loginAuth(context, callback, hintText, params, (LoginCallback) null);
+        loginAuth(context, callback, hintText, params, (PlatformCallback) null);
     }
 
     /**
