@@ -6,6 +6,7 @@ import com.lannoria.platform.ZGBaseConfigHelper;
 import com.melrevo.log.ZGLog;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * Reflection helpers that locate com.lannoria.<name>.ThirdPartySdk and call methods on its
@@ -118,7 +119,7 @@ public class ThirdSdkReflect {
             if (sdkName.equalsIgnoreCase("MM_SMS")) {
                 sdkName = "MM";
             }
-            className = String.format("com.lannoria.%s.ThirdPartySdk", sdkName.replace("_", "").toLowerCase());
+            className = String.format("com.lannoria.%s.ThirdPartySdk", sdkName.replace("_", "").toLowerCase(Locale.ROOT));
         }
 
         try {
@@ -138,7 +139,7 @@ public class ThirdSdkReflect {
         Class<?> clazz = null;
         String className;
         if (!TextUtils.isEmpty(sdkName)) {
-            className = String.format("com.lannoria.%s.ThirdPartySdk", sdkName.replace("_", "").toLowerCase());
+            className = String.format("com.lannoria.%s.ThirdPartySdk", sdkName.replace("_", "").toLowerCase(Locale.ROOT));
             try {
                 clazz = Class.forName(className);
             } catch (ClassNotFoundException e) {
