@@ -300,6 +300,7 @@ public class ZGAdSdk {
             }
 
             //获取广告对象
+            isShow = false;
             AdsDispatcher adsDispatcher = new AdsDispatcher(adInfo.getAdsName());
             adsDispatcher.displayAd((Activity) context, adType, extras, new IAdPluginCallBack() {
                 @Override
@@ -409,9 +410,8 @@ public class ZGAdSdk {
                     }
 
                     ZGLog.e(TAG, Arrays.asList(code, isShow, pluginExt).toString());
-                    // isShow is an instance field that is set here and never cleared, so after the
-                    // first code 1 on this ZGAdSdk, every later code 1 from any display is
-                    // swallowed, including displays for other placements.
+                    // isShow is an instance field that is set here and cleared when a display
+                    // starts, so only the first code 1 of the current display reaches the caller.
                     if (code == 1 && isShow) {
                         return;
                     }
@@ -556,8 +556,9 @@ public class ZGAdSdk {
                 ZGSDKConfig sdkConfig = ZGBaseConfigHelper.getInstance().getSDKConfig();
                 String adChannel = sdkConfig.getAdsName(adsId);
                 if (TextUtils.isEmpty(adChannel)) {
-                    // When the channel is unknown, this returns without calling callBack, so the
-                    // caller gets no result. The same happens in oldDisplayAd.
+                    // When the channel is unknown, this reports a failure to the caller. The same
+                    // happens in oldDisplayAd.
+                    callBack.onFinish(2, 0, extras, adsId + "not found");
                     return;
                 }
                 ZGAdInfo adInfo = new ZGAdInfo(adsId, adType, adChannel);
@@ -624,6 +625,7 @@ public class ZGAdSdk {
                 ZGSDKConfig sdkConfig = ZGBaseConfigHelper.getInstance().getSDKConfig();
                 String adChannel = sdkConfig.getAdsName(adsId);       //获取广告渠道
                 if (TextUtils.isEmpty(adChannel)) {
+                    callBack.onFinish(2, 0, extras, adsId + "not found");
                     return;
                 }
                 //将广告渠道信息上报
@@ -670,6 +672,7 @@ public class ZGAdSdk {
                 }
 
                 //获取广告对象
+                isShow = false;
                 AdsDispatcher adsDispatcher = new AdsDispatcher(adChannel);
                 adsDispatcher.displayAd(context, adType, extras, new IAdPluginCallBack() {
                     @Override
