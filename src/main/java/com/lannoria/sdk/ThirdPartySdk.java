@@ -131,8 +131,8 @@ public class ThirdPartySdk extends ThirdSdkAdapter implements IApplication {
         }
 
 
-        // The context must be an Activity. The plugin callback is signalled only on success;
-        // errors and cancels are silently dropped.
+        // The context must be an Activity. The plugin callback is signalled on success, error and
+        // cancel.
         LannoRiaSDK.getInstance().init((Activity) context, new IZenCallback() {
             @Override
             public void onSuccess(Object ret) {
@@ -142,10 +142,12 @@ public class ThirdPartySdk extends ThirdSdkAdapter implements IApplication {
 
             @Override
             public void onError(LannoRiaErrorCode error, Object o) {
+                callback.onFinished(ZGErrorCode.ERROR, String.valueOf(o));
             }
 
             @Override
             public void onCancel(String message) {
+                callback.onFinished(ZGErrorCode.CANCEL, message);
             }
         }, jsonObject);
 
@@ -334,9 +336,9 @@ public class ThirdPartySdk extends ThirdSdkAdapter implements IApplication {
     }
 
     /**
-     * Appends the Play install referrer to the login result before reporting it. Every path except
-     * an unlisted response code and a RemoteException ends in exactly one loginCallback call, so
-     * adding a branch must keep that rule or the login never completes.
+     * Appends the Play install referrer to the login result before reporting it. Every path ends
+     * in exactly one loginCallback call, so adding a branch must keep that rule or the login never
+     * completes.
      */
     protected void getReferrerUrl(final Context mContext, final Object ret) {
         sp = mContext.getSharedPreferences("googlePlayReferre", Context.MODE_PRIVATE);
@@ -354,6 +356,7 @@ public class ThirdPartySdk extends ThirdSdkAdapter implements IApplication {
                             addReferrerUrl(ret, referrerUrl);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            loginCallback.onFinished(ZGErrorCode.SUCCEED, ret.toString());
                         }
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
@@ -372,9 +375,9 @@ public class ThirdPartySdk extends ThirdSdkAdapter implements IApplication {
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         addReferrerUrl(ret, "google play not support query");
                         break;
-                    // Other response codes report nothing, so the login callback is never called
-                    // on these paths.
+                    // Other response codes report the plain login result without a referrer.
                     default:
+                        loginCallback.onFinished(ZGErrorCode.SUCCEED, ret.toString());
                         break;
                 }
             }
