@@ -105,7 +105,7 @@ public class AccountHelper
 
                     if (null != mConfig)
                     {
-                        if (!mConfig.isHideWelcomeTips())
+                        if (!mConfig.isHideWelcomeTips() && null != userInfo)
                         {
                             // A Toast must be shown on the main thread, and this callback may run
                             // on another thread.
@@ -191,7 +191,7 @@ public class AccountHelper
      * instead, for example after a quick login with no typed credentials.
      */
     private void toSaveAccountSp(Context context,ZenUserInfo userInfo,String account,String password){
-        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password))
+        if ((TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) && null != userInfo)
         {
             account = userInfo.getUsername();
             password = userInfo.getPassword();
@@ -372,7 +372,7 @@ public class AccountHelper
         if (null == getAccountsSp())
         {
             // 检查之前是否保存过记录
-            if (sp.getBoolean(SYMBOL + "save_previous", false))
+            if (!sp.getBoolean(SYMBOL + "save_previous", false))
             {
                 String account = sp.getString("recent_account", "");
                 String password = sp.getString("recent_password", "");
