@@ -283,7 +283,7 @@ public class LannoRiaSDKImp {
 
             @Override
             public void onError(LannoRiaErrorCode errorCode, Object data) {
-
+                callback.onError(errorCode, data);
             }
         };
 
