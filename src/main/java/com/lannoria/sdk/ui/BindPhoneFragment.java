@@ -122,7 +122,8 @@ public class BindPhoneFragment extends BaseFragment
                     mUserInfo.setMobile(phoneNumber);
                     mUsercacheMap.remove(BIND_PHONE);
                     mUsercacheMap.remove(BIND_VERCODE);
-                    getActivity().onBackPressed();
+                    if (getActivity() != null)
+                        getActivity().onBackPressed();
                 }
 
                 @Override
