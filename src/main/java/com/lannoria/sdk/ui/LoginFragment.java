@@ -91,8 +91,8 @@ public class LoginFragment extends BaseFragment
     {
         ArrayList<LoginService> loginServices = new ArrayList<LoginService>(3);
 
-        // An empty mobile takes this branch whatever upUserName is.
-        if (TextUtils.isEmpty(mUserInfo.getMobile()) || (mUserInfo.getMobile().equals("0") && mUserInfo.getUpUserName() == 1))
+        // An unbound mobile, empty or "0", takes this branch only when upUserName is 1.
+        if ((TextUtils.isEmpty(mUserInfo.getMobile()) || mUserInfo.getMobile().equals("0")) && mUserInfo.getUpUserName() == 1)
         {
             loginServices.add(LoginService.HAS_MODIFY_ACCOUNT);
             loginServices.add(LoginService.BIND_MOBILE_NUMBER);
