@@ -123,8 +123,11 @@ public class ResetPasswordFragment extends BaseFragment
                     // 服务器返回该手机号的账号，记住账号和新密码，登录页回来时填入
                     zenToast(extraData.optString("msg"));
                     AccountHelper.getIntance().saveAccountSp(extraData.optString("username"), password);
-                    ((ContainerActivity)getActivity()).setLogoutTextChanged(true);
-                    getActivity().onBackPressed();
+                    ContainerActivity activity = (ContainerActivity)getActivity();
+                    if (activity == null)
+                        return;
+                    activity.setLogoutTextChanged(true);
+                    activity.onBackPressed();
                 }
 
                 @Override
