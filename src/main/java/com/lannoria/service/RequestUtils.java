@@ -213,7 +213,8 @@ public class RequestUtils {
     }
 
     public static void append3rdPaySDK(Map<String, Object> bodyParamsMap) {
-        ArrayList<String> initSdkList = ZGBaseConfigHelper.getInstance().getSDKConfig().getInitSdkList();
+        ZGSDKConfig SDKConfig = ZGBaseConfigHelper.getInstance().getSDKConfig();
+        ArrayList<String> initSdkList = SDKConfig == null ? null : SDKConfig.getInitSdkList();
         if (initSdkList == null) {
             return;
         }
