@@ -66,9 +66,9 @@ public class ThirdPartySdk extends ThirdSdkShare {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        // Any result for code 10000 is reported as shared, whatever resultCode says, since the
-        // chooser gives no reliable outcome.
-        if(requestCode == 10000){
+        // Any result for code 10000 while a share is held is reported as shared, whatever
+        // resultCode says, since the chooser gives no reliable outcome.
+        if(requestCode == 10000 && mShareInfo != null){
             shareResult(1, "分享成功", mShareInfo.getTransaction());
         }
     }
