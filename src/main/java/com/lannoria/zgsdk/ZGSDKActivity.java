@@ -140,7 +140,7 @@ public class ZGSDKActivity extends Activity {
                 ZGLog.e(TAG, "work_type=" + key);
                 if (TextUtils.equals(key,"login")){
                     userinfo = intent.getStringExtra(USER_JSON);
-                    ZGLog.e(TAG, "userinfo=" + userinfo);
+                    ZGLog.e(TAG, "userinfo empty=" + TextUtils.isEmpty(userinfo));
                     if (TextUtils.isEmpty(userinfo) || TextUtils.equals("null", userinfo)) {
                         Intent data = new Intent();
                         data.putExtra(LOGIN_DATA, getString(R.string.cysdk_please_login_first_exterior));
