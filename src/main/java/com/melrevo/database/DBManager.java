@@ -76,6 +76,7 @@ public class DBManager {
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 editor.putInt("report_mount", id).commit();
             }
+            cursor.close();
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,8 +141,8 @@ public class DBManager {
     }
     /**
      * Returns the bills of matching rows whose id is above report_end, joined by "|", and deletes
-     * each one. An empty first bills becomes " ". Each row creates a new buffer, so only the last
-     * row's text is returned, or "hasrecord" if that row is at or below report_end.
+     * each one. An empty first bills becomes " ". The buffer is reset for each row until the first
+     * row above report_end, so "hasrecord" is returned only when no such row is found.
      */
     public String queryData(int eventId, int subEventId) {
         String bills = null;
@@ -155,7 +156,9 @@ public class DBManager {
                     null, null, null);
             boolean isFirst = true;
             while (cursor.moveToNext()) {
-                buffer = new StringBuilder();
+                if (isFirst) {
+                    buffer = new StringBuilder();
+                }
                 bills = cursor.getString(cursor.getColumnIndex("bills"));
                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                 if (id > mContext.getSharedPreferences(SP_NAME, 0).getInt("report_end", 0)) {
@@ -172,10 +175,11 @@ public class DBManager {
                     // deleteDataById opens the shared connection again while the cursor is live.
                     // The counter keeps the database open until the outer closeDatabase.
                     deleteDataById(id, id);
-                } else {
+                } else if (isFirst) {
                     buffer.append("hasrecord");
                 }
             }
+            cursor.close();
             closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
