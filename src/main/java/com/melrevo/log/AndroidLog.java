@@ -9,7 +9,7 @@ public class AndroidLog implements ILog {
 
     @Override
     public void openDebug() {
-        this.mDebugModle = false;
+        this.mDebugModle = true;
     }
 
     @Override
