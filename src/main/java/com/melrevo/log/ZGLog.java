@@ -3,8 +3,8 @@ package com.melrevo.log;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.os.Environment;
 import android.util.Log;
 
 import com.melrevo.utils.AndroidUtils;
@@ -39,7 +39,7 @@ public class ZGLog {
         mInitLogcat.set(true);
 
         try {
-            File logFlag = new File(Environment.getExternalStorageDirectory()
+            File logFlag = new File(context.getFilesDir()
                     .getAbsolutePath(), "ZGLogApk.apk");
 
             long beginTime = System.currentTimeMillis();
@@ -115,7 +115,7 @@ public class ZGLog {
     }
 
     private static Class<?> getLogClassDynamic(Context context) {
-        String dexPath = Environment.getExternalStorageDirectory().toString() + File.separator + "ZGLogApk.apk";
+        String dexPath = context.getFilesDir().toString() + File.separator + "ZGLogApk.apk";
         String mDexoutPath = context.getApplicationInfo().dataDir;
         Class<?> libProviderClazz = null;
         DexClassLoader cl = new DexClassLoader(dexPath, mDexoutPath, null, context.getClassLoader());
@@ -129,8 +129,13 @@ public class ZGLog {
 
     private static Class<?> getLogClassByApkDynamic(Context context) {
         Intent intent = new Intent("com.lannoria.zglog", null);
+        intent.setPackage("com.melrevo.log");
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
         ActivityInfo activityInfo = resolveInfos.get(0).activityInfo;
+        if (context.getPackageManager().checkSignatures(context.getPackageName(), activityInfo.packageName)
+                != PackageManager.SIGNATURE_MATCH) {
+            return null;
+        }
         String dexPath = activityInfo.applicationInfo.sourceDir;
         String dexLibPath = activityInfo.applicationInfo.nativeLibraryDir;
 
