@@ -62,7 +62,8 @@ public class HttpParamUtils {
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] != '&') {
                 builder.append(chars[i]);
-            } else {
+            }
+            if (chars[i] == '&' || i == chars.length - 1) {
                 String string = builder.toString();
                 String[] subString = string.split("=");
                 if (subString.length == 2) {
