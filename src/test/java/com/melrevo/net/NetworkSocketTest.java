@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -26,12 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSocketTest {
 
-    /** Answers each request frame with a frame of the same seq whose data is a JSON reply naming the url. */
+    /**
+     * Answers each request frame with a frame of the same seq whose data is a JSON reply naming the
+     * url. The reply to a url ending in "later" is held and written with the next one, in one write.
+     */
     private static Thread proxy(ServerSocket server) {
         Thread t = new Thread(() -> {
             try (Socket s = server.accept()) {
                 DataInputStream in = new DataInputStream(s.getInputStream());
                 OutputStream out = s.getOutputStream();
+                ByteArrayOutputStream held = new ByteArrayOutputStream();
                 while (true) {
                     int len = in.readInt();
                     int seq = in.readInt();
@@ -42,9 +47,12 @@ public class NetworkSocketTest {
                     JSONObject req = new JSONObject(new String(data, StandardCharsets.UTF_8));
                     byte[] reply = new JSONObject().put("ret", 1).put("isConcrete", 0).put("url", req.getString("url"))
                             .put("cmd", cmd).toString().getBytes(StandardCharsets.UTF_8);
-                    // One write a frame: the client parses one read as one frame.
-                    out.write(ByteBuffer.allocate(16 + reply.length).putInt(16 + reply.length).putInt(seq).putInt(0)
+                    held.write(ByteBuffer.allocate(16 + reply.length).putInt(16 + reply.length).putInt(seq).putInt(0)
                             .putInt(cmd).put(reply).array());
+                    if (!req.getString("url").endsWith("later")) {
+                        out.write(held.toByteArray());
+                        held.reset();
+                    }
                 }
             } catch (Exception e) {
                 // closed
@@ -86,6 +94,18 @@ public class NetworkSocketTest {
             assertEquals("http://i.game.example/v3/x", result.finished.getString("url"));
             assertTrue(onMainThread[0]);
             assertEquals(1, http.requests.size());
+
+            // two replies that come in one read both reach their requests
+            NetworkManagerTest.Result first = new NetworkManagerTest.Result();
+            NetworkManagerTest.Result second = new NetworkManagerTest.Result();
+            for (String path : new String[]{"later", "x"}) {
+                NetworkManager.getInstance().addJsonReq(new HttpParamBuilder().setUri("http://i.game.example/v3/" + path)
+                        .setMethodType(MethodType.POST).setHttpType(false).setBodyParams(new HashMap<>())
+                        .setListener(path.equals("later") ? first : second).getHttpParam());
+            }
+            LocalHttp.await(() -> first.done() && second.done());
+            assertEquals("http://i.game.example/v3/later", first.finished.getString("url"));
+            assertEquals("http://i.game.example/v3/x", second.finished.getString("url"));
         }
     }
 }

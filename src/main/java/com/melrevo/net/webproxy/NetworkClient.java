@@ -98,8 +98,8 @@ public class NetworkClient {
         if (mClientThread != null && mClientThread.isAlive()) {
             mClientThread.interrupt();
         }
-        // The interrupted thread finishes on its own and sets STATE_NONE again when it exits.
-        mClientThread = null;
+        // The interrupted thread finishes on its own and sets STATE_NONE again when it exits; its
+        // reference is kept so connect() does not start another thread before then.
         this.mState = STATE_NONE;
     }
 
@@ -219,8 +219,12 @@ public class NetworkClient {
         {
             if(mState==STATE_NONE)
                 connect();
-            else
+            else {
                 sendHeartBeat();
+                // Closed for a missed heartbeat: it stays closed until the next send reconnects.
+                if (mState == STATE_NONE)
+                    return;
+            }
             // Set even when connect only started the thread, so senders may queue before the
             // socket has finished connecting.
             setState(STATE_CONNECTED);
@@ -234,8 +238,10 @@ public class NetworkClient {
 
     private void sendHeartBeat(){
         ZGLog.e(TAG, "sendHeartBeat:"+lastHeardBeat+" time:" + (System.currentTimeMillis() - lastHeardBeat));
-        // After more than 60 seconds without a heartbeat reply, heartbeats stop being sent.
+        // After more than 60 seconds without a heartbeat reply, the connection is closed.
         if(lastHeardBeat > 0 && (System.currentTimeMillis() - lastHeardBeat) > RETRY){
+            lastHeardBeat = -1;
+            close();
             return;
         }
         NodeMessage msg = new NodeMessage();
@@ -394,8 +400,17 @@ public class NetworkClient {
                     }
                 }
 
+                if (mSelector != null) {
+                    try {
+                        mSelector.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
                 // 将发送请求队列清空
                 mSendQueue.clear();
+                ((Buffer) mReceiveBuffer).clear();
                 // Pending frames are dropped, but their callbacks stay in callbackMap until
                 // checkExpiredRequest times them out.
                 setState(STATE_NONE);
@@ -437,7 +452,6 @@ public class NetworkClient {
          */
         private void read(SelectionKey key) throws IOException {
             SocketChannel channel = (SocketChannel) key.channel();
-            ((Buffer) mReceiveBuffer).clear();
             int readByteNum = channel.read(mReceiveBuffer);
             // Zero or a negative count, including -1 at end of stream, ends the connection through
             // the thread's catch.
@@ -447,26 +461,31 @@ public class NetworkClient {
             ZGLog.e(TAG, "read byte size："+readByteNum);
             ((Buffer) mReceiveBuffer).flip();
             // The frame starts with four ints, length, seq, option and cmdId, so the header is 16
-            // bytes and included in len.
-            int len = mReceiveBuffer.getInt();
-            NodeMessage rsp = new NodeMessage();
-            rsp.setLen(len);
-            rsp.setSeq(mReceiveBuffer.getInt());
-            rsp.setOption(mReceiveBuffer.getInt());
-            rsp.setCmdId(mReceiveBuffer.getInt());
+            // bytes and included in len. An incomplete frame stays in the buffer for the next read.
+            while (mReceiveBuffer.remaining() >= 16
+                    && mReceiveBuffer.remaining() >= mReceiveBuffer.getInt(mReceiveBuffer.position())) {
+                int len = mReceiveBuffer.getInt();
+                NodeMessage rsp = new NodeMessage();
+                rsp.setLen(len);
+                rsp.setSeq(mReceiveBuffer.getInt());
+                rsp.setOption(mReceiveBuffer.getInt());
+                rsp.setCmdId(mReceiveBuffer.getInt());
 
-            // The payload is read only when it is below 8 KiB, matching mReceiveBuffer's size;
-            // larger frames are delivered without data.
-            if(len>16){
-                int dataLen = len - 16;
-                if(dataLen<8*1024){
-                    byte[] data = new byte[dataLen];
-                    mReceiveBuffer.get(data);
-                    rsp.setDataOnDecoder(data);
+                // A whole frame fits in mReceiveBuffer (8 KiB), so its payload is always below
+                // 8 KiB here. A longer frame never completes: the full buffer reads 0 bytes, which
+                // ends the connection.
+                if(len>16){
+                    int dataLen = len - 16;
+                    if(dataLen<8*1024){
+                        byte[] data = new byte[dataLen];
+                        mReceiveBuffer.get(data);
+                        rsp.setDataOnDecoder(data);
+                    }
                 }
-            }
 
-            onReceived(rsp);
+                onReceived(rsp);
+            }
+            mReceiveBuffer.compact();
         }
 
         /**
@@ -481,7 +500,7 @@ public class NetworkClient {
             // 检查发送消息队列是否为空
             while (!mSendQueue.isEmpty()) {
                 // 从队列中取出一条数据
-                ByteBuffer data = mSendQueue.poll();
+                ByteBuffer data = mSendQueue.peek();
                 // 向服务器发送数据并返回已发送数据的长度
                 try{
                     ZGLog.e(TAG, "send byte size："+channel.write(data));
@@ -489,6 +508,10 @@ public class NetworkClient {
                     ZGLog.e(TAG, "write send failed:"+e.getMessage());
                     throw e;
                 }
+                if (data.hasRemaining()) {
+                    return;
+                }
+                mSendQueue.poll();
 
             }
             // 当消息队列为空时,将Channel对写事件的监听删除
