@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.melrevo.annotation.Keep;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 @Keep
 public class ThirdSdkReflect {
@@ -94,7 +95,7 @@ public class ThirdSdkReflect {
         if (!TextUtils.isEmpty(pluginName)) {
             // Underscores are removed and the name lowercased, so "My_Push" resolves to
             // com.lannoria.mypush.ThirdPartySdk.
-            String className = String.format("com.lannoria.%s.ThirdPartySdk", pluginName.replace("_", "").toLowerCase());
+            String className = String.format("com.lannoria.%s.ThirdPartySdk", pluginName.replace("_", "").toLowerCase(Locale.ROOT));
             try {
                 clazz = Class.forName(className);
             } catch (ClassNotFoundException any) {
@@ -114,7 +115,7 @@ public class ThirdSdkReflect {
     public static Object reflect(String pluginName, String methodName, Class<?>[] types, Object[] args) {
         Class<?> clazz = null;
         if (!TextUtils.isEmpty(pluginName)) {
-            String className = String.format("com.lannoria.%s.ThirdPartySdk", pluginName.replace("_", "").toLowerCase());
+            String className = String.format("com.lannoria.%s.ThirdPartySdk", pluginName.replace("_", "").toLowerCase(Locale.ROOT));
             try {
                 clazz = Class.forName(className);
             } catch (ClassNotFoundException any) {
