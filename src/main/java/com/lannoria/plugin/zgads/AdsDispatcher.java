@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import com.melrevo.log.ZGLog;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 
@@ -112,7 +113,7 @@ public class AdsDispatcher implements IAdPlugin, IActivityAd {
         // Underscores are dropped and the name is lower-cased to form the package. For example
         // "Ad_Name" gives com.lannoria.adname.AdSdk.
         String adName = mAdName.replace("_", "");
-        adName = adName.toLowerCase();
+        adName = adName.toLowerCase(Locale.ROOT);
 
         String className = String.format("com.lannoria.%s.AdSdk", adName);
         try {
