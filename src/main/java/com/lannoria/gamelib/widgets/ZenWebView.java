@@ -252,6 +252,10 @@ public class ZenWebView extends WebView {
 
                     }
 
+                    else if (!request.isForMainFrame()) {
+                        return super.shouldInterceptRequest(view, request);
+                    }
+
                     else {
                         ZGToast.showToast(context, context.getString(R.string.cysdk_lannoria_launch_fail), 500);
                         runUiFirstUrl(firstUrl);
