@@ -434,7 +434,7 @@ public class GameSDKJava {
                         }
                     }
                     ZGLog.i("OnEvent", "OnEvent 105: " + json.toString());
-                    mGameEngine.engineOnEvent(105, json.toString());
+                    mGameEngine.engineOnEvent(JNIDefine.ON_PAY_CUSTOM_UI, json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -488,7 +488,7 @@ public class GameSDKJava {
         mGameEngine.onActivityResume();
         if (hasLoadGame) {
             //上报游戏进入前台的状态码： 2004
-            mGameEngine.engineOnEvent(2004, "");
+            mGameEngine.engineOnEvent(JNIDefine.RESUME_NOTIFY, "");
         }
 
         ThirdSdkAnalytics.getInstance().onResume(mActivity);
@@ -530,7 +530,7 @@ public class GameSDKJava {
         if (isHomeKey) {
             isHomeKey = false;
             //上报游戏从Home键返回的状态码： 2006
-            mGameEngine.engineOnEvent(2006, "");
+            mGameEngine.engineOnEvent(JNIDefine.HOME_BACK_NOTIFY, "");
         }
 
 
@@ -554,7 +554,7 @@ public class GameSDKJava {
         mGameEngine.onActivityPause();
         if (hasLoadGame) {
             //上报游戏进入后台的状态码： 2005
-            mGameEngine.engineOnEvent(2005, "");
+            mGameEngine.engineOnEvent(JNIDefine.PAUSE_NOTIFY, "");
         }
 
         ThirdSdkAnalytics.getInstance().onPause(mActivity);
@@ -646,7 +646,7 @@ public class GameSDKJava {
                                     File file2 = new File(PlatEX.mDirPath, BaseUtils.getFileNameFromUrl(message));
                                     file.renameTo(file2);
                                     FileUtils.copyFile(file2, file1);
-                                    mGameEngine.engineOnEvent(108, resultJson.toString());
+                                    mGameEngine.engineOnEvent(JNIDefine.AVATAR_STORAGE_PATH, resultJson.toString());
                                     ZGToast.showToast(mActivity, mActivity.getString(R.string.cysdk_lannoria_upload_success));
                                 }
                             }
@@ -669,7 +669,7 @@ public class GameSDKJava {
                     }
 
                     if (null != mGameEngine ) {
-                        mGameEngine.engineOnEvent(132, obj.toString());
+                        mGameEngine.engineOnEvent(JNIDefine.ON_SCAN_ZEBRA_CROSSING, obj.toString());
                     }
                 }
                 break;
@@ -890,7 +890,7 @@ public class GameSDKJava {
                             flags.put(7, false);
                             if (null != deviceToken && !deviceToken.isEmpty() && null != mGameEngine) {
 
-                                mGameEngine.engineOnEvent(109,
+                                mGameEngine.engineOnEvent(JNIDefine.ON_GAME_TOKEN,
                                         deviceToken);
                             }
                             deviceToken = null;
@@ -910,13 +910,13 @@ public class GameSDKJava {
                                         // 去掉末尾的推送来源标记
                                         String str = pushProtocol.substring(0, pushProtocol.length() - 21);
                                         if (null != mGameEngine) {
-                                            mGameEngine.engineOnEvent(103, str);
+                                            mGameEngine.engineOnEvent(JNIDefine.ON_GAME_PROTOCOL, str);
                                         }
                                     }
                                 }, 3 * 1000);
                             } else {
                                 if (null != mGameEngine) {
-                                    mGameEngine.engineOnEvent(103, protocol);
+                                    mGameEngine.engineOnEvent(JNIDefine.ON_GAME_PROTOCOL, protocol);
                                 }
                             }
                             protocol = null;
@@ -927,7 +927,7 @@ public class GameSDKJava {
                             if (isTrigger(msg.what, 5, 13) && !TextUtils.isEmpty(jspProtocol)) {
                                 flags.put(13, false);
                                 if (null != mGameEngine) {
-                                    mGameEngine.engineOnEvent(123, jspProtocol);
+                                    mGameEngine.engineOnEvent(JNIDefine.ON_JSP_PROTOCOL, jspProtocol);
                                     ZGLog.v("zgjsp", "jsp 协议：" + jspProtocol);
                                 }
                                 jspProtocol = null;
@@ -959,7 +959,7 @@ public class GameSDKJava {
                             if (isSDKLogin) {
                                 if (null != mGameEngine) {
                                     Log.e("push", "send 2025 success msg = " + msgContent);
-                                    mGameEngine.engineOnEvent(2025, msgContent);
+                                    mGameEngine.engineOnEvent(JNIDefine.SEND_PUSH_MESSAGE, msgContent);
                                 }
                             } else {
                                 pushCache.add(msgContent);
@@ -981,7 +981,7 @@ public class GameSDKJava {
                             if (pushCache.size() != 0) {
                                 for (String msgContent : pushCache) {
                                     Log.e("push", "cache send 2025 success msg = " + msgContent);
-                                    mGameEngine.engineOnEvent(2025, msgContent);
+                                    mGameEngine.engineOnEvent(JNIDefine.SEND_PUSH_MESSAGE, msgContent);
                                 }
                             }
                             pushCache.clear();
@@ -1285,13 +1285,13 @@ public class GameSDKJava {
                         //安装apk时返回的状态：文件不存在
                         json2.put("code", 0);
                         json2.put("reason", "文件不存在");
-                        mGameEngine.engineOnEvent(150, json2.toString());
+                        mGameEngine.engineOnEvent(JNIDefine.INSTALL_DROID_APK_EVENT, json2.toString());
                     } else {
                         PackageInfo packageInfo = mActivity.getPackageManager().getPackageArchiveInfo(plugApkPath, 0);
                         if(packageInfo == null || ! TextUtils.equals(packageInfo.packageName, packageName)) {
                             json2.put("code", 0);
                             json2.put("reason", "文件包名不一致");
-                            mGameEngine.engineOnEvent(150, json2.toString());
+                            mGameEngine.engineOnEvent(JNIDefine.INSTALL_DROID_APK_EVENT, json2.toString());
                             return ;
                         }
 
@@ -1300,7 +1300,7 @@ public class GameSDKJava {
                             json2.put("code", 1);
                             String versionName = new ThirdSdkDroidPlugin().getPackageInfo(packageInfo.packageName, 0).versionName;
                             json2.put("reason", versionName);
-                            mGameEngine.engineOnEvent(150, json2.toString());
+                            mGameEngine.engineOnEvent(JNIDefine.INSTALL_DROID_APK_EVENT, json2.toString());
                         } else {
                             int code = new ThirdSdkDroidPlugin().installPackage(plugApkPath, 0);
                             if (code == 1) {
@@ -1311,12 +1311,12 @@ public class GameSDKJava {
                                 } else {
                                     json2.put("reason", code);
                                 }
-                                mGameEngine.engineOnEvent(150, json2.toString());
+                                mGameEngine.engineOnEvent(JNIDefine.INSTALL_DROID_APK_EVENT, json2.toString());
                             } else {
                                 //apk安装失败
                                 json2.put("code", 0);
                                 json2.put("reason", code);
-                                mGameEngine.engineOnEvent(150, json2.toString());
+                                mGameEngine.engineOnEvent(JNIDefine.INSTALL_DROID_APK_EVENT, json2.toString());
                             }
                         }
                     }
@@ -1352,7 +1352,7 @@ public class GameSDKJava {
                 ZGLog.e("zgdebug", "-HomeKeyReceiver-- " + reason);
                 if (reason != null && reason.equals("homekey")) {
                     ZGLog.e("zgdebug", "---\u662fhome\u952e\u55f7");
-                    mGameEngine.engineOnEvent(2007, "");
+                    mGameEngine.engineOnEvent(JNIDefine.HOME_LEAVE_NOTIFY, "");
                     isHomeKey = true;
                 }
             }

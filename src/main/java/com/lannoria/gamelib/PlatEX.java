@@ -155,7 +155,7 @@ public class PlatEX {
      */
     public static void sendInviteParams(String params) {
         if (sGameEngine != null) {
-            sGameEngine.engineOnEvent(2024, params);
+            sGameEngine.engineOnEvent(JNIDefine.SEND_INVITE_PARAMS, params);
         } else {
             ZGSDKForLannoRia.addAppExtInfo("zg_invite_dp", params);
         }
