@@ -567,7 +567,7 @@ public class ZGDialog {
                               final View.OnClickListener listener) {
             // The view is made visible whatever the text is, so a button whose text is empty still
             // shows.
-            View button = (View) mDialog.findViewById(whichButton);
+            View button = mDialog.findViewById(whichButton);
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -606,7 +606,7 @@ public class ZGDialog {
                                  final View.OnClickListener listener) {
             // Unlike setButton, this never changes visibility. The caller has to show the
             // container views itself.
-            View button = (View) mDialog.findViewById(whichButton);
+            View button = mDialog.findViewById(whichButton);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
