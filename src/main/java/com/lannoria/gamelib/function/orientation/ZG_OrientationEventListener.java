@@ -105,8 +105,6 @@ public class ZG_OrientationEventListener extends OrientationEventListener{
                 type = 4;
                 break;
 
-            // Mixed or not yet filled history sends nothing, which acts as a debounce against
-            // jitter.
             default:
                 return;
         }
