@@ -433,8 +433,8 @@ public class PlatEX {
     public static void gotoImageCapture(Context context, String json) {
         setAvatarDir(json);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File(PathManager.getInstance().getExternalDir(), AvatarHelper.AVATAR_CAPTURE)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, AvatarHelper.shareableUri(context,
+                new File(PathManager.getInstance().getExternalDir(), AvatarHelper.AVATAR_CAPTURE)));
         ((Activity) context).startActivityForResult(intent, ActivityCode.REQUEST_IMAGE_CAPTURE);
     }
 

@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import com.lannoria.basic.JsGameActivity;
+import com.lannoria.gamelib.basic.PathManager;
+import com.lannoria.gamelib.utils.AvatarHelper;
 import com.lannoria.platform.LannoRiaPlatformJs;
 import com.lannoria.platform.model.ZGUserInfo;
 import com.lannoria.zgsdk.ZGSDK;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,15 +91,21 @@ public class AvatarActionsTest {
 
     @Test
     public void captureOpensTheCameraAndItsPictureGoesToTheCrop() throws Exception {
-        LannoRiaPlatformJs.action(JNIDefine.GOTO_IMAGE_CAPTURE, "{}");
-        ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " 102", camera.intent.getAction() + " " + camera.requestCode);
+        // as Android 7 and later do for an app that targets them: a file:// URI leaving the app throws
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            LannoRiaPlatformJs.action(JNIDefine.GOTO_IMAGE_CAPTURE, "{}");
+            ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE + " 102", camera.intent.getAction() + " " + camera.requestCode);
 
-        shadow.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
-        assertEquals(null, shadow.getNextStartedActivityForResult());
-        Uri picture = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        new File(picture.getPath()).createNewFile();
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
-        assertEquals(picture, shadow.getNextStartedActivityForResult().intent.getData());
+            shadow.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
+            assertEquals(null, shadow.getNextStartedActivityForResult());
+            Uri picture = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            new File(PathManager.getInstance().getExternalDir(), AvatarHelper.AVATAR_CAPTURE).createNewFile();
+            shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+            assertEquals(picture, shadow.getNextStartedActivityForResult().intent.getData());
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
     }
 }

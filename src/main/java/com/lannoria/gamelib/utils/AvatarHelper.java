@@ -1,12 +1,16 @@
 package com.lannoria.gamelib.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+
+import androidx.core.content.FileProvider;
 
 import com.lannoria.gamelib.basic.PathManager;
 import com.lannoria.platform.ZGSDKForLannoRia;
@@ -52,7 +56,7 @@ public class AvatarHelper {
             if (resultCode == Activity.RESULT_OK && avatarFile.exists()) {
                 // The 1 gives a 1:1 aspect and the 200 gives a 200x200 output, so the avatar is
                 // always square.
-                gotoImageCrop(activity, Uri.fromFile(avatarFile), 1, 200, intentIdZoom);
+                gotoImageCrop(activity, shareableUri(activity, avatarFile), 1, 200, intentIdZoom);
             }
         } else if (requestCode == intentIdFromAlbum) {
             if (data != null && data.getData() != null) {
@@ -130,6 +134,17 @@ public class AvatarHelper {
     }
     
     /**
+     * A file of the app handed to the camera or the crop app: from Android 7 a file:// URI may not
+     * leave the app, so the app's FileProvider gives a content:// URI for it.
+     */
+    public static Uri shareableUri(Context context, File file) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /**
      * The ex argument sets both aspect values and wh sets both output sizes, so the crop is always
      * square. Failures to start the crop, such as no app handling the action, are swallowed.
      */
@@ -137,6 +152,7 @@ public class AvatarHelper {
         try {
             Intent intent = new Intent("com.android.camera.action.CROP");
             intent.setDataAndType(uri, "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             
             // 下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
             intent.putExtra("crop", "true");                    // crop为true是设置在开启的Intent中设置显示的VIEW可裁剪
