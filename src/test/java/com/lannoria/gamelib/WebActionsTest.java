@@ -55,6 +55,12 @@ public class WebActionsTest {
         assertEquals(1, events(103));
         assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.toString().contains("cg?goto=shop"));
 
+        // a page of another site that a link led to is not heard
+        shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/notice", null);
+        call(page, "onAndroidProtocol", "365you://cg?goto=bag");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events(103));
+
         call(page, "onDismiss");
         assertFalse(dialog.isShowing());
     }
@@ -67,7 +73,8 @@ public class WebActionsTest {
     }
 
     @Test
-    public void fitWebViewIsPlacedAtItsRectangleAndRemoved() {
+    public void fitWebViewIsPlacedAtItsRectangleAndRemoved() throws Exception {
+        PlatEX.onNewLoginBack(1, "{}");
         FrameLayout frame = activity.findViewById(R.id.content_frame);
         int before = frame.getChildCount();
         LannoRiaPlatformJs.action(JNIDefine.SHOW_FIT_XY_WEB,
@@ -76,7 +83,15 @@ public class WebActionsTest {
         View box = frame.getChildAt(before);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) box.getLayoutParams();
         assertEquals("10 20 300 200", params.leftMargin + " " + params.topMargin + " " + params.width + " " + params.height);
-        assertEquals("http://127.0.0.1:18080/fit", shadowOf(find(box, ZenSysWebView.class)).getLastLoadedUrl());
+        ZenSysWebView fit = find(box, ZenSysWebView.class);
+        assertEquals("http://127.0.0.1:18080/fit", shadowOf(fit).getLastLoadedUrl());
+        Object page = shadowOf(fit).getJavascriptInterface("dismiss");
+        call(page, "onAndroidProtocol", "365you://cg?goto=fit");
+        shadowOf(fit).getWebViewClient().onPageStarted(fit, "https://127.0.0.1:18080/fit", null);
+        call(page, "onAndroidProtocol", "365you://cg?goto=elsewhere");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Cocos2dxJavascriptJavaBridge.SCRIPTS.toString().contains("goto=fit"));
+        assertFalse(Cocos2dxJavascriptJavaBridge.SCRIPTS.toString().contains("goto=elsewhere"));
 
         LannoRiaPlatformJs.action(JNIDefine.SHOW_FIT_XY_WEB, "{}");
         shadowOf(Looper.getMainLooper()).idle();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -33,6 +34,8 @@ public class ZGWebView extends WebView {
 
     Callback mCallback;
     Context mContext;
+    String mFirstUrl;
+    volatile String mPageUrl;
 
     public ZGWebView(final Context context, final String firstUrl, Callback callback) {
         this(context, firstUrl, callback, null);
@@ -44,6 +47,8 @@ public class ZGWebView extends WebView {
 
         mContext = context;
         mCallback = callback;
+        mFirstUrl = firstUrl;
+        mPageUrl = firstUrl;
 
         setWebViewClient(new WebViewClient() {
 
@@ -55,7 +60,7 @@ public class ZGWebView extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
+                mPageUrl = url;
                 if (url.startsWith("http") || url.startsWith("https")) {
                     super.onPageStarted(view, url, favicon);
                 } else {
@@ -177,6 +182,17 @@ public class ZGWebView extends WebView {
 
     }
 
+    /**
+     * Whether the page shown now comes from the first URL's site (scheme, host and port): the
+     * bridge's calls are taken only from there, not from a site that a link led to.
+     */
+    boolean isFirstSite() {
+        Uri page = Uri.parse(mPageUrl);
+        Uri first = Uri.parse(mFirstUrl);
+        return TextUtils.equals(page.getScheme(), first.getScheme())
+                && TextUtils.equals(page.getEncodedAuthority(), first.getEncodedAuthority());
+    }
+
     private void runUiFirstUrl(final String firstUrl) {
         AndroidUtils.runOnMainThread(new Runnable() {
             @Override
@@ -259,6 +275,9 @@ public class ZGWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidProtocol(final String msg) {
+            if (!isFirstSite()) {
+                return;
+            }
             AndroidUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {

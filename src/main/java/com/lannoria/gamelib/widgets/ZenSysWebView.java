@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -30,6 +31,8 @@ public class ZenSysWebView extends WebView {
     Context mContext;
     WebViewCallback mCallback2;
     static Callback mCallback;
+    String mFirstUrl;
+    volatile String mPageUrl;
 
     public interface Callback {
         void onPageFinished(WebView view, String url);
@@ -50,6 +53,8 @@ public class ZenSysWebView extends WebView {
         super(context);
         mContext = context;
         mCallback = callback;
+        mFirstUrl = firstUrl;
+        mPageUrl = firstUrl;
         setWebViewClient(new WebViewClient() {
 
             @Override
@@ -61,6 +66,7 @@ public class ZenSysWebView extends WebView {
             @Override
             public void onPageStarted(WebView view, final String url,
                     Bitmap favicon) {
+                mPageUrl = url;
                 if (url.startsWith("http") || url.startsWith("https")) {
                     super.onPageStarted(view, url, favicon);
                 } else if (url.contains("qq")) {
@@ -192,6 +198,9 @@ public class ZenSysWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidProtocol(final String msg) {
+            if (!isFirstSite()) {
+                return;
+            }
             AndroidUtils.runOnMainThread(new Runnable() {
 
                 @Override
@@ -203,6 +212,9 @@ public class ZenSysWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidAction(final int type, String value) {
+            if (!isFirstSite()) {
+                return;
+            }
             if (mCallback2 != null) {
                 mCallback2.action(type, value, new IZGCallback() {
 
@@ -228,6 +240,9 @@ public class ZenSysWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidEvent(final int type, String value) {
+            if (!isFirstSite()) {
+                return;
+            }
             if (mCallback2 != null) {
                 mCallback2.onEvent(type, value, null);
             }
@@ -235,6 +250,9 @@ public class ZenSysWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidPay(final String value) {
+            if (!isFirstSite()) {
+                return;
+            }
             if (mCallback2 != null) {
                 mCallback2.pay(value, new IZGCallback() {
 
@@ -278,6 +296,17 @@ public class ZenSysWebView extends WebView {
                 });
             }
         }
+    }
+
+    /**
+     * Whether the page shown now comes from the first URL's site (scheme, host and port): the
+     * bridge's calls are taken only from there, not from a site that a link led to.
+     */
+    boolean isFirstSite() {
+        Uri page = Uri.parse(mPageUrl);
+        Uri first = Uri.parse(mFirstUrl);
+        return TextUtils.equals(page.getScheme(), first.getScheme())
+                && TextUtils.equals(page.getEncodedAuthority(), first.getEncodedAuthority());
     }
 
     public void setWebViewCallback(WebViewCallback callback) {

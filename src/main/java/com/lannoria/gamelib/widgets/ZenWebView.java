@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -50,6 +51,9 @@ public class ZenWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidProtocol(final String msg) {
+            if (!isFirstSite()) {
+                return;
+            }
             AndroidUtils.runOnMainThread(new Runnable() {
 
                 @Override
@@ -61,6 +65,9 @@ public class ZenWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidAction(final int type, String value) {
+            if (!isFirstSite()) {
+                return;
+            }
             if (mCallback2 != null) {
                 mCallback2.action(type, value, new IZGCallback() {
 
@@ -87,6 +94,9 @@ public class ZenWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidEvent(final int type, String value) {
+            if (!isFirstSite()) {
+                return;
+            }
             if (mCallback2 != null) {
                 mCallback2.onEvent(type, value, null);
             }
@@ -94,6 +104,9 @@ public class ZenWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidPay(String value) {
+            if (!isFirstSite()) {
+                return;
+            }
             if (mCallback2 != null) {
                 mCallback2.pay(value, new IZGCallback() {
 
@@ -161,6 +174,8 @@ public class ZenWebView extends WebView {
     WebViewCallback mCallback2;
 
     Context mContext;
+    String mFirstUrl;
+    volatile String mPageUrl;
 
     public ZenWebView(Context context, final String firstUrl, Callback backCallback) {
         this(context, firstUrl, backCallback, null);
@@ -171,6 +186,8 @@ public class ZenWebView extends WebView {
         setWebChromeClient(new WebChromeClient());
         mContext = context;
         mCallback = backCallback;
+        mFirstUrl = firstUrl;
+        mPageUrl = firstUrl;
         setWebViewClient(new WebViewClient() {
 
             @Override
@@ -181,7 +198,7 @@ public class ZenWebView extends WebView {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-
+                mPageUrl = url;
                 if (!url.startsWith("http") && !url.startsWith("https") && url.contains("qq")) {
 
                     runUiFirstUrl(firstUrl);
@@ -282,6 +299,17 @@ public class ZenWebView extends WebView {
         }
 
         loadUrl(firstUrl);
+    }
+
+    /**
+     * Whether the page shown now comes from the first URL's site (scheme, host and port): the
+     * bridge's calls are taken only from there, not from a site that a link led to.
+     */
+    boolean isFirstSite() {
+        Uri page = Uri.parse(mPageUrl);
+        Uri first = Uri.parse(mFirstUrl);
+        return TextUtils.equals(page.getScheme(), first.getScheme())
+                && TextUtils.equals(page.getEncodedAuthority(), first.getEncodedAuthority());
     }
 
     /**

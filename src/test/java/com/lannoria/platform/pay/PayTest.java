@@ -3,6 +3,7 @@ package com.lannoria.platform.pay;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -100,6 +101,11 @@ public class PayTest {
         Method onAndroidProtocol = dismiss.getClass().getDeclaredMethod("onAndroidProtocol", String.class);
         onAndroidProtocol.setAccessible(true);
         onAndroidProtocol.invoke(dismiss, "365you://cg?page=vip");
+        assertEquals("365you://cg?page=vip", event(103).getString("result"));
+        // not from a page of another site that a link led to
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://other.example/", null);
+        onAndroidProtocol.invoke(dismiss, "365you://cg?page=shop");
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("365you://cg?page=vip", event(103).getString("result"));
         Method onDismiss = dismiss.getClass().getDeclaredMethod("onDismiss");
         onDismiss.setAccessible(true);
