@@ -107,10 +107,11 @@ public class ZGDialog {
          * @return Builder
          */
         public Builder setPositiveButton(CharSequence text, final View.OnClickListener listener) {
-            // The count rises on every call, so calling the same setter twice counts that button
-            // twice. apply only handles counts of exactly 1 or 2, and any other count shows no
-            // button panel.
-            P.mButtonCount++;
+            // A button counts once, however often its setter is called. apply handles counts of
+            // 1 (the neutral button) and 2 (negative and positive).
+            if (P.mPositiveButtonText == null) {
+                P.mButtonCount++;
+            }
             P.mPositiveButtonText = text;
             P.mPositiveButtonListener = listener;
             return this;
@@ -139,7 +140,9 @@ public class ZGDialog {
             // This adds to the same counter as the positive and neutral setters. Setting negative
             // and positive gives 2, which shows the two-button layout. Setting all three gives 3,
             // which shows no buttons.
-            P.mButtonCount++;
+            if (P.mNegativeButtonText == null) {
+                P.mButtonCount++;
+            }
             P.mNegativeButtonText = text;
             P.mNegativeButtonListener = listener;
             return this;
@@ -168,7 +171,9 @@ public class ZGDialog {
             // In apply the neutral button is shown only when it is the single counted button.
             // Neutral plus one other gives a count of 2, and that shows the negative and positive
             // slots instead.
-            P.mButtonCount++;
+            if (P.mNeutralButtonText == null) {
+                P.mButtonCount++;
+            }
             P.mNeutralButtonText = text;
             P.mNeutralButtonListener = listener;
             return this;

@@ -61,6 +61,9 @@ public class DialogsTest {
         game.findViewById(R.id.button0).performClick();
         assertEquals("[ok, go]", clicked.toString());
         assertFalse(game.isShowing());
+        // a button set again is still one button
+        AlertDialog again = new ZGDialog.Builder(activity).setNeutralButton("wait", null).setNeutralButton("go", null).showStyle(0);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.button0).getVisibility());
 
         ZGProgressDialog progress = new ZGProgressDialog(activity, ZGProgressDialog.TextStyle.IsLoading);
         progress.show();
