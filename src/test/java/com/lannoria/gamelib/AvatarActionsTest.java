@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.lannoria.basic.JsGameActivity;
 import com.lannoria.gamelib.basic.PathManager;
 import com.lannoria.gamelib.utils.AvatarHelper;
@@ -27,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Map;
 
 import standin.GameServer;
 import testutil.LocalHttp;
@@ -93,6 +96,8 @@ public class AvatarActionsTest {
     public void captureOpensTheCameraAndItsPictureGoesToTheCrop() throws Exception {
         // as Android 7 and later do for an app that targets them: a file:// URI leaving the app throws
         ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        // FileProvider keeps the roots it read for the process, and each test has its own data dir
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         try {
             LannoRiaPlatformJs.action(JNIDefine.GOTO_IMAGE_CAPTURE, "{}");
             ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();

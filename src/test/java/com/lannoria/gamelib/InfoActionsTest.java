@@ -27,6 +27,8 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.lannoria.basic.JsGameActivity;
 import com.lannoria.gamelib.basic.DevDefine;
 import com.lannoria.platform.LannoRiaPlatformJs;
@@ -56,6 +58,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
+import java.util.Map;
 
 import standin.GameServer;
 
@@ -233,6 +236,8 @@ public class InfoActionsTest {
 
     @Test
     public void apkInstallGoesThroughTheFileProvider() {
+        // FileProvider keeps the roots it read for the process, and each test has its own data dir
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         File apk = new File(action(132, ""), "update.apk");
         action(130, "{\"plugApkPath\":\"" + apk.getAbsolutePath() + "\"}");
         Intent intent = started();
