@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -19,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lannoria.gamelib.utils.ProtocolDispatcher;
+import com.lannoria.gamelib.widgets.ZenWebView;
 import com.lannoria.platform.ZGSDKForLannoRia;
 import com.lannoria.zgsdk.R;
 import com.lannoria.zgsdk.ZGSDK;
@@ -182,17 +182,6 @@ public class ZGWebView extends WebView {
 
     }
 
-    /**
-     * Whether the page shown now comes from the first URL's site (scheme, host and port): the
-     * bridge's calls are taken only from there, not from a site that a link led to.
-     */
-    boolean isFirstSite() {
-        Uri page = Uri.parse(mPageUrl);
-        Uri first = Uri.parse(mFirstUrl);
-        return TextUtils.equals(page.getScheme(), first.getScheme())
-                && TextUtils.equals(page.getEncodedAuthority(), first.getEncodedAuthority());
-    }
-
     private void runUiFirstUrl(final String firstUrl) {
         AndroidUtils.runOnMainThread(new Runnable() {
             @Override
@@ -275,7 +264,7 @@ public class ZGWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidProtocol(final String msg) {
-            if (!isFirstSite()) {
+            if (!ZenWebView.isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             AndroidUtils.runOnMainThread(new Runnable() {

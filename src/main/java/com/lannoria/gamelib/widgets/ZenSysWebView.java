@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -198,7 +197,7 @@ public class ZenSysWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidProtocol(final String msg) {
-            if (!isFirstSite()) {
+            if (!ZenWebView.isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             AndroidUtils.runOnMainThread(new Runnable() {
@@ -212,7 +211,7 @@ public class ZenSysWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidAction(final int type, String value) {
-            if (!isFirstSite()) {
+            if (!ZenWebView.isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             if (mCallback2 != null) {
@@ -240,7 +239,7 @@ public class ZenSysWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidEvent(final int type, String value) {
-            if (!isFirstSite()) {
+            if (!ZenWebView.isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             if (mCallback2 != null) {
@@ -250,7 +249,7 @@ public class ZenSysWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidPay(final String value) {
-            if (!isFirstSite()) {
+            if (!ZenWebView.isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             if (mCallback2 != null) {
@@ -296,17 +295,6 @@ public class ZenSysWebView extends WebView {
                 });
             }
         }
-    }
-
-    /**
-     * Whether the page shown now comes from the first URL's site (scheme, host and port): the
-     * bridge's calls are taken only from there, not from a site that a link led to.
-     */
-    boolean isFirstSite() {
-        Uri page = Uri.parse(mPageUrl);
-        Uri first = Uri.parse(mFirstUrl);
-        return TextUtils.equals(page.getScheme(), first.getScheme())
-                && TextUtils.equals(page.getEncodedAuthority(), first.getEncodedAuthority());
     }
 
     public void setWebViewCallback(WebViewCallback callback) {

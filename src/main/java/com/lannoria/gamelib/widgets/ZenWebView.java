@@ -51,7 +51,7 @@ public class ZenWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidProtocol(final String msg) {
-            if (!isFirstSite()) {
+            if (!isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             AndroidUtils.runOnMainThread(new Runnable() {
@@ -65,7 +65,7 @@ public class ZenWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidAction(final int type, String value) {
-            if (!isFirstSite()) {
+            if (!isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             if (mCallback2 != null) {
@@ -94,7 +94,7 @@ public class ZenWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidEvent(final int type, String value) {
-            if (!isFirstSite()) {
+            if (!isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             if (mCallback2 != null) {
@@ -104,7 +104,7 @@ public class ZenWebView extends WebView {
 
         @JavascriptInterface
         public void onAndroidPay(String value) {
-            if (!isFirstSite()) {
+            if (!isSameSite(mPageUrl, mFirstUrl)) {
                 return;
             }
             if (mCallback2 != null) {
@@ -302,12 +302,12 @@ public class ZenWebView extends WebView {
     }
 
     /**
-     * Whether the page shown now comes from the first URL's site (scheme, host and port): the
-     * bridge's calls are taken only from there, not from a site that a link led to.
+     * Whether a page comes from the first URL's site (scheme, host and port): the web views' bridges
+     * take calls only from there, not from a site that a link led to.
      */
-    boolean isFirstSite() {
-        Uri page = Uri.parse(mPageUrl);
-        Uri first = Uri.parse(mFirstUrl);
+    public static boolean isSameSite(String pageUrl, String firstUrl) {
+        Uri page = Uri.parse(pageUrl);
+        Uri first = Uri.parse(firstUrl);
         return TextUtils.equals(page.getScheme(), first.getScheme())
                 && TextUtils.equals(page.getEncodedAuthority(), first.getEncodedAuthority());
     }
